@@ -1,0 +1,19 @@
+// Stand-in for Minecraft's net.minecraft.client.CameraType (1.20.1), written from the mod's calls.
+package net.minecraft.client;
+
+public enum CameraType {
+    FIRST_PERSON(true, false), THIRD_PERSON_BACK(false, false), THIRD_PERSON_FRONT(false, true);
+
+    private final boolean firstPerson, mirrored;
+
+    CameraType(boolean firstPerson, boolean mirrored) {
+        this.firstPerson = firstPerson;
+        this.mirrored = mirrored;
+    }
+
+    public boolean m_90612_() { return firstPerson; }
+
+    public boolean isMirrored() { return mirrored; }
+
+    public CameraType cycle() { return values()[(ordinal() + 1) % values().length]; }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's net.minecraft.server.packs.PackType (1.20.1), written from the mod's calls.
+package net.minecraft.server.packs;
+
+public enum PackType {
+    CLIENT_RESOURCES("assets"), SERVER_DATA("data");
+
+    private final String directory;
+
+    PackType(String directory) { this.directory = directory; }
+
+    public String getDirectory() { return directory; }
+}

@@ -1,0 +1,21 @@
+// Stand-in for Minecraft's net.minecraft.world.entity.ai.attributes.Attribute (1.20.1), written from the mod's calls.
+package net.minecraft.world.entity.ai.attributes;
+
+public class Attribute {
+    private final String descriptionId;
+    private final double defaultValue;
+    private final double min, max;
+
+    protected Attribute(String descriptionId, double defaultValue, double min, double max) {
+        this.descriptionId = descriptionId;
+        this.defaultValue = defaultValue;
+        this.min = min;
+        this.max = max;
+    }
+
+    public double getDefaultValue() { return defaultValue; }
+
+    public double sanitizeValue(double value) { return Double.isNaN(value) ? min : Math.max(min, Math.min(max, value)); }
+
+    public String getDescriptionId() { return descriptionId; }
+}

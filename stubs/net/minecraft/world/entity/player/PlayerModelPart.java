@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's net.minecraft.world.entity.player.PlayerModelPart (1.20.1), written from the mod's calls.
+package net.minecraft.world.entity.player;
+
+public enum PlayerModelPart {
+    CAPE, JACKET, LEFT_SLEEVE, RIGHT_SLEEVE, LEFT_PANTS_LEG, RIGHT_PANTS_LEG, HAT;
+
+    public int getMask() { return 1 << ordinal(); }
+}

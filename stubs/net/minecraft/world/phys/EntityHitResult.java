@@ -1,0 +1,19 @@
+// Stand-in for Minecraft's net.minecraft.world.phys.EntityHitResult (1.20.1), written from the mod's calls.
+package net.minecraft.world.phys;
+
+import net.minecraft.world.entity.Entity;
+
+public class EntityHitResult extends HitResult {
+    private final Entity entity;
+
+    public EntityHitResult(Entity entity, Vec3 location) {
+        super(location);
+        this.entity = entity;
+    }
+
+    public EntityHitResult(Entity entity) { this(entity, entity.m_20182_()); }
+
+    public Entity m_82443_() { return entity; }
+
+    public HitResult.Type m_6662_() { return Type.ENTITY; }
+}

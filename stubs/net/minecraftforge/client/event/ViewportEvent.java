@@ -1,0 +1,40 @@
+// Stand-in for Forge's net.minecraftforge.client.event.ViewportEvent (47.x), written from the mod's calls.
+package net.minecraftforge.client.event;
+
+import net.minecraft.client.Camera;
+import net.minecraftforge.eventbus.api.Event;
+
+public abstract class ViewportEvent extends Event {
+    private final Camera camera;
+    private final double partialTick;
+
+    protected ViewportEvent(Camera camera, double partialTick) {
+        this.camera = camera;
+        this.partialTick = partialTick;
+    }
+
+    public static class ComputeFogColor extends ViewportEvent {
+        private float red;
+        private float green;
+        private float blue;
+
+        public ComputeFogColor(Camera camera, float partialTick, float red, float green, float blue) {
+            super(camera, partialTick);
+            this.red = red;
+            this.green = green;
+            this.blue = blue;
+        }
+
+        public float getRed() { return red; }
+
+        public void setRed(float red) { this.red = red; }
+
+        public float getGreen() { return green; }
+
+        public void setGreen(float green) { this.green = green; }
+
+        public float getBlue() { return blue; }
+
+        public void setBlue(float blue) { this.blue = blue; }
+    }
+}

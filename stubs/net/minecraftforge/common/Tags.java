@@ -1,0 +1,13 @@
+// Stand-in for Forge's net.minecraftforge.common.Tags (47.x), written from the mod's calls.
+package net.minecraftforge.common;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.entity.EntityType;
+
+public class Tags {
+    public static class EntityTypes {
+        public static final TagKey<EntityType<?>> BOSSES = TagKey.create(Registries.ENTITY_TYPE, new ResourceLocation("forge", "bosses"));
+    }
+}

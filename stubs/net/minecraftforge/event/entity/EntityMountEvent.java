@@ -1,0 +1,26 @@
+// Stand-in for Forge's net.minecraftforge.event.entity.EntityMountEvent (47.x), written from the mod's calls.
+package net.minecraftforge.event.entity;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.eventbus.api.Cancelable;
+
+@Cancelable
+public class EntityMountEvent extends EntityEvent {
+    private final Entity entityMounting;
+    private final Entity entityBeingMounted;
+    private final boolean isMounting;
+
+    public EntityMountEvent(Entity entityMounting, Entity entityBeingMounted, Level level, boolean isMounting) {
+        super(entityMounting);
+        this.entityMounting = entityMounting;
+        this.entityBeingMounted = entityBeingMounted;
+        this.isMounting = isMounting;
+    }
+
+    public boolean isMounting() { return isMounting; }
+
+    public Entity getEntityMounting() { return entityMounting; }
+
+    public Entity getEntityBeingMounted() { return entityBeingMounted; }
+}
