@@ -17,6 +17,7 @@ public interface RandomSource {
             public int m_188503_(int bound) { return r.nextInt(bound); }
             public boolean m_188499_() { return r.nextBoolean(); }
             public float m_188501_() { return r.nextFloat(); }
+            public void setSeed(long seed) { r.setSeed(seed); }
         };
     }
 
@@ -25,4 +26,6 @@ public interface RandomSource {
     boolean m_188499_();
 
     float m_188501_();
+
+    void setSeed(long seed);
 }

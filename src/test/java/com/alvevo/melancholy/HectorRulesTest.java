@@ -1,0 +1,165 @@
+package com.alvevo.melancholy;
+
+import static com.alvevo.melancholy.HectorTest.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.alvevo.authcore.Abilities;
+import com.alvevo.authcore.AuthData;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.boss.wither.WitherBoss;
+import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.entity.projectile.Snowball;
+import net.minecraft.world.level.block.Blocks;
+import org.junit.jupiter.api.Test;
+
+/** The rules under Hector's jobs: stances and power, forced sighs, tap and hold, the palm chain, pebbles, the command. */
+class HectorRulesTest {
+    final Scene s = new Scene();
+    final ServerPlayer alice = s.player("Alice", MelancholyAuthority.MELANCHOLY, 0.5, 0.5);
+    final CommandSourceStack op = s.server.createCommandSourceStack();
+
+    void sorrow(String args) { assertTrue(command(s, op, "melancholy sorrow " + args) > 0); }
+
+    int snowballs() { return s.level.m_6443_(Snowball.class, alice.m_20191_().m_82400_(64), e -> true).size(); }
+
+    @Test
+    void stanceBoundariesPowerAndFeel() {
+        String[][] cases = {{"33.9", "0.1"}, {"34", "0.085"}, {"67", "0.065"}};
+        for (String[] c : cases) {
+            sorrow(c[0] + " Alice");
+            assertEquals(Double.parseDouble(c[1]), alice.m_21051_(Attributes.f_22279_).getValue(), 1e-6, c[0]);
+        }
+        alice.m_146922_(-90);
+        Zombie zombie = add(s, EntityType.ZOMBIE, 2.5, 0.5);
+        sorrow("50 Alice");
+        key(s, alice, FINGER, 1);
+        assertEquals(20f - 14f * 1.4f, zombie.m_21223_(), 1e-4); // power 1 + .8 * 50 / 100
+        assertEquals(49f, gloom(alice), 1e-4); // hitting lightens by 1
+        AuthData.setMadness(alice, 50); // stage 2: rises felt half again
+        alice.m_6469_(alice.m_269291_().generic(), 2);
+        assertEquals(52f, gloom(alice), 1e-4);
+    }
+
+    @Test
+    void sadnessForcesASighOnlyOffCooldown() {
+        alice.m_6469_(alice.m_269291_().generic(), 10); // sadness 10, but within 20 s of tick 0
+        assertEquals(10f, gloom(alice), 1e-4);
+        assertEquals(-1, slowness(alice));
+        s.tick(400); // clear day, alone: -.2 a second
+        alice.m_6469_(alice.m_269291_().generic(), 1);
+        assertEquals(10f - 4f + 1f + 5f, gloom(alice), 1e-4); // the sadness sigh adds 5
+        assertEquals(1, slowness(alice));
+    }
+
+    @Test
+    void aTapSighsLightlyAHoldSlowsWhileHeldAndSighsHarder() {
+        ServerPlayer bob = s.player("Bob", MelancholyAuthority.MELANCHOLY, 0.5, 12.5);
+        Abilities.press(alice, SIGH);
+        Abilities.press(bob, SIGH);
+        s.tick(7);
+        Abilities.release(alice, SIGH);
+        assertEquals(-1, slowness(bob));
+        s.tick(1);
+        assertEquals(9, slowness(bob)); // held for 8 ticks
+        Abilities.release(bob, SIGH);
+        s.tick(4);
+        assertEquals(50f, gloom(alice), 1e-4);
+        assertEquals(3, slowness(alice));
+        assertEquals(75f, gloom(bob), 1e-4);
+        assertEquals(9, slowness(bob));
+    }
+
+    @Test
+    void palmQueuesOnePressChainLapsesAndNeedsGloom() {
+        alice.m_146926_(60);
+        sorrow("max Alice");
+        Abilities.press(alice, PALM);
+        assertEquals(97f, gloom(alice), 1e-4);
+        s.tick(3);
+        Abilities.press(alice, PALM); // busy: queued
+        Abilities.press(alice, PALM); // still one queued press
+        assertEquals(97f, gloom(alice), 0.01);
+        s.tick(15); // the first palm's line ends at 18 ticks: the queued one fires, chained
+        assertEquals(91f, gloom(alice), 0.21);
+        s.tick(40); // past the second line (24) and the window (10): nothing more fired
+        assertEquals(91f, gloom(alice), 0.61);
+        float before = gloom(alice);
+        Abilities.press(alice, PALM); // the chain lapsed: plain cost again
+        assertEquals(3f, before - gloom(alice), 1e-4);
+        sorrow("2 Alice");
+        s.tick(30);
+        Abilities.press(alice, PALM);
+        assertEquals("Not enough gloom.", alice.messages.get(alice.messages.size() - 1).text().getString());
+    }
+
+    @Test
+    void pebbleStoneBelowPierceAtShotAtOrAboveAndChargeCappedByGloom() {
+        ServerPlayer bob = s.player("Bob", MelancholyAuthority.MELANCHOLY, 0.5, 8.5);
+        alice.m_146922_(-90);
+        bob.m_146922_(-90);
+        sorrow("50 Alice");
+        sorrow("max Bob");
+        Zombie zombie = add(s, EntityType.ZOMBIE, 12.5, 8.5);
+        Abilities.press(alice, PEBBLE);
+        Abilities.press(bob, PEBBLE);
+        s.tick(51);
+        Abilities.release(alice, PEBBLE);
+        Abilities.release(bob, PEBBLE);
+        s.tick(3);
+        assertEquals(1, snowballs()); // Alice's charge was capped at .5: a stone; Bob's .85 is the shot
+        assertEquals(0f, gloom(alice), 0.01);
+        assertFalse(zombie.m_6084_()); // the shot's 6 + 64 * .85
+    }
+
+    @Test
+    void aStonePiercesEachBodyOnceAndBoresItsBudget() {
+        double speed = MelancholyTuning.PEBBLE_SPEED.get(), loaded = MelancholyTuning.PEBBLE_SPEED_LOADED.get();
+        int bore = MelancholyTuning.PEBBLE_BORE_BLOCKS.get();
+        MelancholyTuning.PEBBLE_SPEED.set(0.1);
+        MelancholyTuning.PEBBLE_SPEED_LOADED.set(0.0);
+        MelancholyTuning.PEBBLE_BORE_BLOCKS.set(3);
+        try {
+            alice.m_146922_(-90);
+            sorrow("max Alice");
+            WitherBoss wither = add(s, EntityType.WITHER, 2.5, 0.5);
+            Zombie zombie = add(s, EntityType.ZOMBIE, 5.5, 0.5);
+            key(s, alice, PEBBLE, 30); // charge .5: no gravity, pierces bodies, bores nothing
+            s.tick(60);
+            assertEquals(300f - 38f, wither.m_21223_(), 1e-3); // pebble damage at .5, once
+            assertFalse(zombie.m_6084_());
+            s.tick(40);
+            wither.m_146870_();
+            for (int x = 4; x <= 6; x++)
+                for (int y = 1; y <= 4; y++)
+                    for (int z = -1; z <= 1; z++) s.level.setBlockAndUpdate(new BlockPos(x, y, z), Blocks.DIRT.defaultBlockState());
+            sorrow("max Alice");
+            MelancholyTuning.PEBBLE_SPEED.set(speed);
+            key(s, alice, PEBBLE, 42); // at .7 a stone bores round(3 * .7) = 2 blocks
+            s.tick(20);
+            assertEquals(0, snowballs());
+            int gone = 0;
+            for (BlockPos p : BlockPos.m_121940_(new BlockPos(4, 1, -1), new BlockPos(6, 4, 1))) if (s.level.m_8055_(p).m_60795_()) gone++;
+            assertEquals(2, gone);
+        } finally {
+            MelancholyTuning.PEBBLE_SPEED.set(speed);
+            MelancholyTuning.PEBBLE_SPEED_LOADED.set(loaded);
+            MelancholyTuning.PEBBLE_BORE_BLOCKS.set(bore);
+        }
+    }
+
+    @Test
+    void sorrowCommandNeedsOpAndSkipsPlayersWithoutTheFaces() {
+        assertEquals(0, command(s, alice.createCommandSourceStack(), "melancholy sorrow 60"));
+        assertEquals(0f, gloom(alice));
+        s.player("Bob", null, 3.5, 0.5);
+        ServerPlayer carol = s.player("Carol", MelancholyAuthority.COMPRESSION, -3.5, 0.5);
+        assertEquals(2, command(s, op, "melancholy sorrow 30 @a"));
+        assertEquals("Sorrow set for 2 to 30.", op.successes().get(0).getString());
+        assertEquals(30f, gloom(alice), 1e-4);
+        assertEquals(300.0, Vows.reserve(carol), 1e-9);
+    }
+}
