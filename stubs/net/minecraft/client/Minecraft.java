@@ -93,6 +93,7 @@ public class Minecraft {
         f_91073_ = new ClientLevel(this, local.m_284548_());
         f_91074_ = new LocalPlayer(this, f_91073_, connection, new StatsCounter());
         f_91073_.sync();
+        net.minecraftforge.network.simple.SimpleChannel.joined(local);
     }
 
     /** Leaves the game: no level, player, connection or screen. */

@@ -7,6 +7,10 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingExperienceDropEvent;
 
 public class ForgeEventFactory {
+    public static void onPlayerDestroyItem(Player player, net.minecraft.world.item.ItemStack stack, net.minecraft.world.InteractionHand hand) {
+        MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerDestroyItemEvent(player, stack, hand));
+    }
+
     public static int getExperienceDrop(LivingEntity entity, Player attackingPlayer, int originalExperience) {
         LivingExperienceDropEvent event = new LivingExperienceDropEvent(entity, attackingPlayer, originalExperience);
         if (MinecraftForge.EVENT_BUS.post(event)) return 0;

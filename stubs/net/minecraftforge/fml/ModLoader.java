@@ -86,6 +86,11 @@ public final class ModLoader {
         return ctx;
     }
 
+    // Reads the loaded mod's config files again, as Forge does when a watched file changes.
+    public static void reloadConfigs() {
+        for (ModConfig config : context.getConfigs()) config.getSpec().acceptConfig(readConfig(config.getFileName()));
+    }
+
     public static void startServer(MinecraftServer server) {
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(server.getCommands().getDispatcher()));
     }

@@ -33,6 +33,20 @@ public class PlayerModel<T extends LivingEntity> extends HumanoidModel<T> {
     @Override
     public void setupAnim(T entity, float limbSwing, float amount, float age, float headYaw, float headPitch) {
         super.setupAnim(entity, limbSwing, amount, age, headYaw, headPitch);
+        // playerAnimator's mixin: the player's animation stack turns the parts before the overlays copy them
+        if (entity instanceof net.minecraft.client.player.AbstractClientPlayer p) {
+            var stack = dev.kosmx.playerAnim.minecraftApi.PlayerAnimationAccess.getPlayerAnimLayer(p);
+            if (stack.isActive()) {
+                String[] names = {"head", "body", "rightArm", "leftArm", "rightLeg", "leftLeg"};
+                ModelPart[] parts = {head, body, f_102811_, f_102812_, f_102813_, f_102814_};
+                for (int i = 0; i < 6; i++) {
+                    var r = stack.get3DTransform(names[i], dev.kosmx.playerAnim.api.TransformType.ROTATION, age % 1f,
+                            new dev.kosmx.playerAnim.core.util.Vec3f(parts[i].f_104203_, parts[i].f_104204_, parts[i].f_104205_));
+                    parts[i].f_104203_ = r.getX(); parts[i].f_104204_ = r.getY(); parts[i].f_104205_ = r.getZ();
+                }
+                hat.copyFrom(head);
+            }
+        }
         f_103376_.copyFrom(f_102814_);
         f_103377_.copyFrom(f_102813_);
         f_103374_.copyFrom(f_102812_);

@@ -17,6 +17,8 @@ public class AbstractClientPlayer extends Player {
     public AbstractClientPlayer(ClientLevel level, GameProfile profile) {
         super(level, BlockPos.ZERO, 0f, profile);
         this.clientLevel = level;
+        // playerAnimator's mixin: every client player gets its animation stack and layers when made
+        dev.kosmx.playerAnim.minecraftApi.PlayerAnimationAccess.getPlayerAssociatedData(this);
     }
 
     protected PlayerInfo getPlayerInfo() {

@@ -95,6 +95,14 @@ public final class ItemStack {
     public int m_41773_() { return tag == null ? 0 : tag.m_128451_("Damage"); }
     public void setDamageValue(int damage) { getOrCreateTag().m_128405_("Damage", Math.max(0, damage)); }
     public int m_41776_() { return m_41720_().getMaxDamage(); }
+    public <T extends net.minecraft.world.entity.LivingEntity> void hurtAndBreak(int amount, T entity, java.util.function.Consumer<T> onBroken) {
+        if (!m_41763_()) return;
+        setDamageValue(m_41773_() + amount);
+        if (m_41773_() < m_41776_()) return;
+        onBroken.accept(entity);
+        m_41774_(1);
+        setDamageValue(0);
+    }
     public int m_41610_() { return tag != null && tag.m_128441_("RepairCost") ? tag.m_128451_("RepairCost") : 0; }
     public void setRepairCost(int cost) { getOrCreateTag().m_128405_("RepairCost", cost); }
 

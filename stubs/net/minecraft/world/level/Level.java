@@ -207,7 +207,7 @@ public abstract class Level implements LevelAccessor {
         double d0 = world.dayTime / 24000.0 - 0.25;
         d0 -= Math.floor(d0);
         double sunAngle = (d0 * 2.0 + (0.5 - Math.cos(d0 * Math.PI) / 2.0)) / 3.0;
-        double sun = 0.5 + 2.0 * Math.max(-0.2, Math.min(0.2, Math.cos(sunAngle * Math.PI * 2)));
+        double sun = 0.5 + 2.0 * Math.max(-0.25, Math.min(0.25, Math.cos(sunAngle * Math.PI * 2)));
         return (int) ((1.0 - sun * (1.0 - getRainLevel(1.0F) * 5.0F / 16.0)) * 11.0);
     }
 

@@ -27,6 +27,7 @@ import net.minecraftforge.network.PacketDistributor;
 public class SimpleChannel {
     private static final List<Object> HANDLED_ON_CLIENT = Collections.synchronizedList(new ArrayList<>());
     private static final List<Object> HANDLED_ON_SERVER = Collections.synchronizedList(new ArrayList<>());
+    private static final Map<ServerPlayer, List<Runnable>> WAITING = new java.util.WeakHashMap<>();
     private final ResourceLocation name;
     private final Map<Class<?>, IndexedMessageCodec.MessageHandler<?>> byType = new HashMap<>();
     private final Map<Integer, IndexedMessageCodec.MessageHandler<?>> byIndex = new HashMap<>();
@@ -54,6 +55,17 @@ public class SimpleChannel {
                 return;
             }
         }
+        // Another player's client in the local client's game gets it when the local client joins as him (Minecraft.join).
+        if (local.m_9236_() instanceof net.minecraft.client.multiplayer.ClientLevel cl && cl.serverLevel().getServer() == MinecraftServer.current())
+            for (ServerPlayer p : target.players()) {
+                List<Runnable> box = WAITING.computeIfAbsent(p, k -> new ArrayList<>());
+                if (box.size() < 256) box.add(() -> deliver(message, new NetworkEvent.Context(NetworkDirection.PLAY_TO_CLIENT, null), HANDLED_ON_CLIENT));
+            }
+    }
+
+    public static void joined(ServerPlayer player) {
+        List<Runnable> box = WAITING.remove(player);
+        if (box != null) box.forEach(Runnable::run);
     }
 
     public <MSG> void sendToServer(MSG message) {

@@ -48,13 +48,8 @@ final class CustodianMoves {
     }
 
     private static boolean affords(ServerPlayer player, double cost) {
-        // A failed check still calls spend with the full cost; whatever that does to the reserve
-        // happens before press is refused.
-        if (Vows.reserve(player) < cost) {
-            Vows.spend(player, cost);
-            return false;
-        }
-        return true;
+        // Pays the cost at press; when short, spend takes nothing and says the reserve is empty.
+        return Vows.spend(player, cost);
     }
 
     // -- dissipation (the main attack) ------------------------------------

@@ -168,6 +168,16 @@ public abstract class Player extends LivingEntity {
         float damage = (float) getAttributeValue(Attributes.ATTACK_DAMAGE) * getAttackStrengthScale(0.5F);
         m_36334_();
         if (damage > 0) target.m_6469_(m_269291_().playerAttack(this), damage);
+        // A weapon wears by one a hit (a sword's hurtEnemy); one that breaks posts Forge's PlayerDestroyItemEvent.
+        ItemStack held = m_21205_();
+        if (!m_9236_().f_46443_ && held.m_41763_() && target instanceof LivingEntity) {
+            ItemStack copy = held.m_41777_();
+            held.hurtAndBreak(1, this, p -> {});
+            if (held.m_41619_()) {
+                net.minecraftforge.event.ForgeEventFactory.onPlayerDestroyItem(this, copy, net.minecraft.world.InteractionHand.MAIN_HAND);
+                setItemSlot(EquipmentSlot.MAINHAND, ItemStack.f_41583_);
+            }
+        }
     }
 
     public float getAttackStrengthScale(float partial) {

@@ -138,7 +138,7 @@ public final class ClientFx {
         float inside = 0;
         // weight bodies darken the view as the player nears them
         float near = 0;
-        for (var entry : ClientBodies.SEEN.entrySet()) {
+        for (var entry : new java.util.ArrayList<>(ClientBodies.SEEN.entrySet())) { // a copy: get() drops stale bodies
             ClientBodies.Seen seen = ClientBodies.get(entry.getKey());
             if (seen == null) continue;
             Entity e = mc.f_91073_.m_6815_(entry.getKey());
