@@ -13,7 +13,17 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.boss.wither.WitherBoss;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.projectile.Snowball;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import net.minecraft.core.Direction;
+import net.minecraft.world.InteractionHand;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.living.LivingEntityUseItemEvent;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
+import net.minecraftforge.event.entity.player.PlayerWakeUpEvent;
 import org.junit.jupiter.api.Test;
 
 /** The rules under Hector's jobs: stances and power, forced sighs, tap and hold, the palm chain, pebbles, the command. */
@@ -161,5 +171,24 @@ class HectorRulesTest {
         assertEquals("Sorrow set for 2 to 30.", op.successes().get(0).getString());
         assertEquals(30f, gloom(alice), 1e-4);
         assertEquals(300.0, Vows.reserve(carol), 1e-9);
+    }
+    @Test
+    void sweetsCakeAndAFullNightLowerGloom() {
+        sorrow("80 Alice");
+        ItemStack cookie = new ItemStack(Items.f_42572_);
+        MinecraftForge.EVENT_BUS.post(new LivingEntityUseItemEvent.Finish(alice, cookie, 0, ItemStack.f_41583_));
+        assertEquals(72f, gloom(alice), 1e-4);
+        BlockPos cake = new BlockPos(2, 1, 0);
+        s.level.setBlockAndUpdate(cake, Blocks.CAKE.defaultBlockState());
+        var click = new PlayerInteractEvent.RightClickBlock(alice, InteractionHand.MAIN_HAND, cake,
+                new BlockHitResult(Vec3.m_82512_(cake), Direction.UP, cake, false));
+        MinecraftForge.EVENT_BUS.post(click);
+        assertEquals(72f, gloom(alice), 1e-4); // full: the cake is not eaten
+        alice.m_36324_().setFoodLevel(10);
+        MinecraftForge.EVENT_BUS.post(click);
+        assertEquals(57f, gloom(alice), 1e-4);
+        MinecraftForge.EVENT_BUS.post(new PlayerWakeUpEvent(alice, true, true)); // left the bed: nothing
+        MinecraftForge.EVENT_BUS.post(new PlayerWakeUpEvent(alice, false, false)); // slept the night through
+        assertEquals(17f, gloom(alice), 1e-4);
     }
 }
