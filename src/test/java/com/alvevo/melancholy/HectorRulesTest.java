@@ -191,4 +191,45 @@ class HectorRulesTest {
         MinecraftForge.EVENT_BUS.post(new PlayerWakeUpEvent(alice, false, false)); // slept the night through
         assertEquals(17f, gloom(alice), 1e-4);
     }
+    @Test
+    void palmPushesAGroundedTargetAndSlamsTheFloorBreakingSoftBlocksWhenEnabled() {
+        sorrow("max Alice");
+        alice.m_146922_(-90); // faces +x
+        Zombie pushed = add(s, EntityType.ZOMBIE, 2.5, 0.5), beside = add(s, EntityType.ZOMBIE, 1.5, 2.5);
+        s.tick(2);
+        key(s, alice, PALM, 1);
+        assertTrue(pushed.m_20185_() > 3.5 && pushed.m_21223_() < 20f, "pushed away and hurt");
+        assertEquals(20f, beside.m_21223_());
+        MelancholyTuning.PALM_BREAKS_HARDNESS.set(2.0);
+        try {
+            alice.m_146926_(60); // looks at the floor ahead: a slam at (1.4, 1, 0.5)
+            alice.m_217043_().setSeed(1);
+            s.tick(20);
+            key(s, alice, PALM, 1);
+        } finally {
+            MelancholyTuning.PALM_BREAKS_HARDNESS.set(0.0);
+        }
+        assertTrue(beside.m_21223_() < 20f);
+        assertEquals(9, slowness(beside)); // stunned
+        int broken = 0;
+        for (BlockPos pos : BlockPos.m_121940_(new BlockPos(0, 0, -1), new BlockPos(2, 0, 1)))
+            if (s.level.m_8055_(pos).m_60795_()) broken++;
+        assertTrue(broken > 0 && broken < 9, "soft blocks broken: " + broken);
+        assertFalse(s.level.m_8055_(new BlockPos(4, 0, 0)).m_60795_());
+    }
+    @Test
+    void madnessSwingsGloomAndBringsEuphoriaThatSpeedsHimUp() {
+        AuthData.setMadness(alice, 80); // stage 3
+        alice.m_217043_().setSeed(7);
+        sorrow("50 Alice");
+        boolean swung = false;
+        for (int second = 0; second < 1200 && !Gloom.euphoric(alice); second++) {
+            float before = gloom(alice);
+            s.tick(20);
+            swung |= Math.abs(gloom(alice) - before) > 1f; // the steady drift is under a point a second
+        }
+        assertTrue(swung && Gloom.euphoric(alice));
+        assertEquals(0f, gloom(alice));
+        assertEquals(0.1 * 1.2, alice.m_21051_(Attributes.f_22279_).getValue(), 1e-6);
+    }
 }
