@@ -13,6 +13,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.stats.*;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.effect.*;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.*;
@@ -197,5 +198,24 @@ class VowRulesTest {
     hunter.m_6710_(bob);
     for (var e : List.of(bob, alice, pet, wild, villager)) assertTrue(Allies.isAlly(bob, e), e.toString());
     for (var e : List.of(carl, angry, hunter, zombie(s, 3))) assertFalse(Allies.isAlly(bob, e), e.toString());
+  }
+  @Test
+  void painAtNothingCleansesAlliesOnly() {
+    var s = new Scene();
+    ServerPlayer bob = bob(s), alice = s.player("Alice", null, 3, 3), carl = s.player("Carl", null, 3, 5);
+    s.client(bob);
+    MelancholyNetwork.setAlly(alice.m_20148_(), "Alice", true);
+    reserve(s, 10);
+    bob.m_146926_(-90); // looks at the sky
+    for (ServerPlayer p : List.of(alice, carl)) {
+      p.m_7292_(new MobEffectInstance(MobEffects.f_19613_, 200, 0));
+      p.m_7292_(new MobEffectInstance(MobEffects.f_19598_, 200, 0));
+      p.setSecondsOnFire(5);
+    }
+    key(s, bob, 3, false);
+    assertTrue(alice.getEffect(MobEffects.f_19613_) == null && !alice.isOnFire() && alice.m_21223_() < 20f);
+    assertNotNull(alice.getEffect(MobEffects.f_19598_)); // haste is no harm
+    assertTrue(carl.getEffect(MobEffects.f_19613_) != null && carl.isOnFire());
+    left(bob, 92);
   }
 }
