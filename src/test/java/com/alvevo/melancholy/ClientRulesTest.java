@@ -21,6 +21,9 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraftforge.client.event.RenderLivingEvent;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.eventbus.api.EventPriority;
 import org.junit.jupiter.api.Test;
 
 /** The client's rules: bodies, meter faces, the stance, held poses, the mind, the fallbacks. */
@@ -172,5 +175,46 @@ class ClientRulesTest {
             CoreFx.reset();
         }
         assertTrue(mc.f_91073_.particles.size() >= 28, "quake and crater dust: " + mc.f_91073_.particles.size());
+    }
+    @Test
+    void bodiesInAWeightFieldAreSquashedKeepingTheirVolume() {
+        Scene s = new Scene();
+        ServerPlayer alice = s.player("Alice", null, 0, 0);
+        ServerPlayer bob = s.player("Bob", MelancholyAuthority.MELANCHOLY, 0, 2);
+        Minecraft mc = s.client(alice);
+        mc.f_91066_.setCameraType(CameraType.THIRD_PERSON_BACK);
+        gloom(bob, 70);
+        s.tick(20);
+        tap(s, bob, 1); // his weight field, Alice inside it
+        java.util.Map<String, org.joml.Vector3f> scales = new java.util.HashMap<>();
+        java.util.function.Consumer<RenderLivingEvent.Post<?, ?>> seen = e -> scales.put(e.getEntity().m_7755_().getString(),
+                e.getPoseStack().last().pose().getScale(new org.joml.Vector3f()));
+        MinecraftForge.EVENT_BUS.addListener(EventPriority.HIGHEST, false, RenderLivingEvent.Post.class, (java.util.function.Consumer) seen);
+        try {
+            mc.renderFrame(0);
+        } finally {
+            MinecraftForge.EVENT_BUS.unregister(seen);
+        }
+        org.joml.Vector3f a = scales.get("Alice"), b = scales.get("Bob");
+        assertTrue(a.y < 0.95f, "squashed: " + a);
+        assertEquals(1f, a.x * a.x * a.y, 1e-4);
+        assertEquals(1f, b.y, 1e-6); // his own field spares him
+    }
+    @Test
+    void aPalmInViewBurstsOnScreenThenTheBurstEnds() throws Exception {
+        Scene s = new Scene();
+        ServerPlayer alice = s.player("Alice", MelancholyAuthority.MELANCHOLY, 0.5, 0.5);
+        alice.m_146922_(-90); // faces the zombie
+        var zombie = net.minecraft.world.entity.EntityType.ZOMBIE.create(s.level);
+        zombie.m_6021_(2.5, 1, 0.5);
+        s.level.m_7967_(zombie);
+        Minecraft mc = s.client(alice);
+        gloom(alice, 70);
+        s.tick(20);
+        CoreFx.reset();
+        tap(s, alice, 3); // the palm pushes it: an impact at its chest
+        assertEquals(1, CoreFx.count("play"));
+        Thread.sleep(200);
+        assertTrue(CoreFx.frame().passes.stream().noneMatch(p -> p.id().equals("reauthmelancholy:impact")));
     }
 }
