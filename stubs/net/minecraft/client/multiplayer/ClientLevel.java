@@ -81,7 +81,7 @@ public class ClientLevel extends net.minecraft.world.level.Level {
         if (minecraft.m_91403_() != null) minecraft.m_91403_().updatePlayers(server.getServer().getPlayerList().getPlayers());
     }
 
-    /** What a client decides for its player; the server is told when the twin changed it since they last agreed. */
+    /** What a client decides for its player; the server is told when the local player changed it since they last agreed. */
     private record Agreed(float yRot, float xRot, boolean sprint, boolean shift, boolean jump, float xxa, float zza) {
         static Agreed of(Player p) {
             return new Agreed(p.m_146908_(), p.m_146909_(), p.m_20142_(), p.isShiftKeyDown(), p.isJumping(), p.xxa, p.zza);
@@ -90,7 +90,7 @@ public class ClientLevel extends net.minecraft.world.level.Level {
 
     private void exchange(AbstractClientPlayer twin, ServerPlayer sp) {
         Agreed now = Agreed.of(twin), last = agreed.get(twin.m_19879_());
-        if (last != null) {
+        if (last != null && twin == minecraft.f_91074_) {
             if (now.yRot != last.yRot || now.xRot != last.xRot) {
                 sp.m_146922_(now.yRot);
                 sp.m_146926_(now.xRot);

@@ -5,11 +5,9 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.entity.ExperienceOrb;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.event.ForgeEventFactory;
 
 /**
  * The custodian's held moves:
@@ -96,15 +94,8 @@ final class CustodianMoves {
             // Survivors and players lose the tag, so a later death is ordinary.
             target.getPersistentData().m_128473_("reauthmelancholy_dissipated");
         } else {
-            // Killed: removed outright, with experience only when drops are enabled.
-            if (MelancholyTuning.DISSIPATE_DROPS.get()) {
-                ExperienceOrb.m_147082_(
-                        player.m_284548_(), target.m_20182_(),
-                        ForgeEventFactory.getExperienceDrop(
-                                target, player, target.m_213860_()));
-            }
-            // Discarded directly after the kill so the usual death handling does not run again for
-            // drops.
+            // Killed: its death already dropped its loot and experience (none when keepsNothing);
+            // the body is discarded directly so it vanishes at once.
             target.m_146870_();
         }
         player.m_9236_().m_5594_(null, target.m_20183_(), SoundEvents.f_11852_,

@@ -518,8 +518,9 @@ final class HectorMoves {
             for (BlockPos pos : BlockPos.m_121940_(centre.m_7918_(-1, -1, -1), centre.m_7918_(1, 1, 1))) {
                 if (pos.m_203193_(at) > 1.3) continue;
                 // The seen set spans the whole ray, and neighbouring half-block steps overlap
-                // heavily, so without it one block would be counted or broken several times.
-                if (!seen.add(pos.m_7949_())) continue;
+                // heavily, so without it one block would be counted or broken several times; the
+                // centre cell is still tested, since a hard block first seen off the ray ends it here.
+                if (!seen.add(pos.m_7949_()) && !pos.equals(centre)) continue;
                 BlockState state = level.m_8055_(pos);
                 if (state.m_60795_()) continue;
                 float h = state.m_60800_(level, pos);

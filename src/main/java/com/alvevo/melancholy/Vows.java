@@ -114,7 +114,7 @@ public final class Vows {
         if (!MelancholyAuthority.isVowbound(player)) return;
         Vow vow = Vow.parse(key);
         // Unparseable or already held keys are ignored, so swearing twice never adds value twice.
-        if (vow == null || has(player, key)) return;
+        if (vow == null || has(player, vow.key())) return;
         // The value is computed before the key is added, from the player's stats.
         double w = vow.value(player.m_8951_());
         CompoundTag data = data(player);

@@ -100,7 +100,8 @@ class CustodianTest {
         assertTrue(z.m_213877_());
         s.tick(1);
         assertNull(s.level.m_6815_(z.m_19879_()));
-        assertTrue(count(s, ExperienceOrb.class) > 0);
+        assertEquals(5, s.level.m_6443_(ExperienceOrb.class, new AABB(-30, -5, -30, 30, 10, 30), e -> true)
+                .stream().mapToInt(ExperienceOrb::getValue).sum()); // the zombie's worth, once
     }
 
     @Test

@@ -157,14 +157,17 @@ class HectorTest {
         s.tick(10);
         assertTrue(zombie.m_21223_() < 20f);
 
-        zombie.setHealth(20f);
-        s.level.setBlockAndUpdate(new BlockPos(6, 2, 0), Blocks.DIRT.defaultBlockState());
-        s.tick(40);
-        command(s, s.server.createCommandSourceStack(), "melancholy sorrow max Alice");
-        zombie.invulnerableTime = 0;
-        key(s, alice, PEBBLE, 70);
-        assertTrue(s.level.m_8055_(new BlockPos(6, 2, 0)).m_60795_());
-        assertTrue(zombie.m_21223_() < 20f);
+        for (boolean bedrock : new boolean[] {false, true}) { // a full shot bores; bedrock right on the ray ends it
+            zombie.setHealth(20f);
+            if (bedrock) s.level.setBlockAndUpdate(new BlockPos(3, 2, 0), Blocks.BEDROCK.defaultBlockState());
+            s.level.setBlockAndUpdate(new BlockPos(6, 2, 0), Blocks.DIRT.defaultBlockState());
+            s.tick(40);
+            command(s, s.server.createCommandSourceStack(), "melancholy sorrow max Alice");
+            zombie.invulnerableTime = 0;
+            key(s, alice, PEBBLE, 70);
+            assertEquals(!bedrock, s.level.m_8055_(new BlockPos(6, 2, 0)).m_60795_());
+            assertEquals(!bedrock, zombie.m_21223_() < 20f);
+        }
     }
 
     @Test

@@ -76,7 +76,15 @@ class VowRulesTest {
       assertTrue(refused(post(act.get())), vow);
       assertEquals("A vow holds you back.", said(bob), vow);
     });
-    assertEquals(3, bob.m_150109_().f_35974_.get(0).m_41613_()); // the toss came back
+    var inv = bob.m_150109_().f_35974_;
+    assertEquals(3, inv.get(0).m_41613_()); // the toss came back
+    for (int i = 1; i < 36; i++) inv.set(i, new ItemStack(Items.STONE, 64));
+    inv.get(0).setCount(14);
+    var five = snow(l);
+    five.m_32055_().setCount(5);
+    post(new ItemTossEvent(five, bob));
+    assertEquals(16, inv.get(0).m_41613_()); // what fits comes back, the rest drops at him
+    assertEquals(3, l.m_6443_(ItemEntity.class, bob.m_20191_().m_82400_(2), e -> true).get(0).m_32055_().m_41613_());
   }
 
   @Test
@@ -85,18 +93,21 @@ class VowRulesTest {
     var bob = bob(s);
     var mc = s.client(bob);
     var z = zombie(s, 2.5);
+    var alice = s.player("Alice", null, 3.5, 3.5); // no vows: her own client alone moves her
+    alice.m_6858_(true);
     Supplier<Float> dig = () -> post(new PlayerEvent.BreakSpeed(bob, Blocks.STONE.defaultBlockState(), 1, BlockPos.ZERO)).getNewSpeed();
     Supplier<Double> jump = () -> { bob.m_20334_(0, 0.42, 0); post(new LivingEvent.LivingJumpEvent(bob)); return bob.m_20184_().f_82480_; };
     bob.m_6858_(true);
     s.tick(1);
     assertTrue(bob.m_20142_() && dig.get() == 1 && jump.get() == 0.42);
-    List.of("jump", "jump", "jump|*", "nothing").forEach(MelancholyNetwork::swear);
-    left(bob, 500);
+    List.of("jump", "jump", "jump|*", "nothing", "craft|minecraft:bread", "craft|bread").forEach(MelancholyNetwork::swear);
+    left(bob, 548);
     List.of("sprint", "break|minecraft:stone", "attack|*").forEach(MelancholyNetwork::swear);
-    assertEquals(4, bob.messages.size());
+    assertEquals(5, bob.messages.size());
     bob.messages.clear();
     s.tick(1);
     assertFalse(bob.m_20142_());
+    assertTrue(alice.m_20142_());
     assertTrue(dig.get() == 0 && jump.get() == 0);
     assertTrue(post(new AttackEntityEvent(mc.f_91074_, z)).isCanceled()); // the client's mirror
     assertEquals(List.of(), bob.messages);

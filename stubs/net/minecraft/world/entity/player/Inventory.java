@@ -34,7 +34,7 @@ public class Inventory implements Container, Nameable {
         return -1;
     }
 
-    // Tops up matching stacks, then fills free slots; true when any of the stack went in (the rest stays in it).
+    // Tops up matching stacks, then fills free slots; true only when all of it went in (what did not fit stays in it).
     public boolean m_36054_(ItemStack stack) {
         if (stack.m_41619_()) return false;
         if (stack.isDamaged()) {
@@ -44,7 +44,6 @@ public class Inventory implements Container, Nameable {
             stack.setCount(0);
             return true;
         }
-        int before = stack.m_41613_();
         while (!stack.m_41619_()) {
             int slot = getSlotWithRemainingSpace(stack);
             if (slot < 0) slot = getFreeSlot();
@@ -60,7 +59,7 @@ public class Inventory implements Container, Nameable {
             in.grow(moved);
             stack.m_41774_(moved);
         }
-        return stack.m_41613_() < before;
+        return stack.m_41619_();
     }
 
     public void dropAll() {

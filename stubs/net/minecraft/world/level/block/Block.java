@@ -35,7 +35,6 @@ public class Block extends BlockBehaviour implements ItemLike {
     public final BlockState defaultBlockState() { return defaultBlockState; }
     @Override public Item m_5456_() { return Item.byBlock(this); }
     public String getDescriptionId() { return "block." + BuiltInRegistries.f_256975_.m_7981_(this).toLanguageKey(); }
-    // getName. srg-names.tsv lists m_49954_ as String getDescriptionId(); src (Vow.name) reads it as a Component.
     public MutableComponent m_49954_() { return Component.m_237115_(getDescriptionId()); }
     @Override public String toString() { return "Block{" + BuiltInRegistries.f_256975_.m_7981_(this) + "}"; }
 }
