@@ -81,11 +81,6 @@ public final class Abilities {
         if (down != null) down.remove(slot);
     }
 
-    public static boolean isDown(Player player, int slot) {
-        Set<Integer> down = DOWN.get(player);
-        return down != null && down.contains(slot);
-    }
-
     @SubscribeEvent
     public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
         if (event.phase != TickEvent.Phase.START || !(event.player instanceof ServerPlayer player)) return;

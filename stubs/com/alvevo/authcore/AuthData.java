@@ -36,8 +36,6 @@ public final class AuthData {
         return out;
     }
 
-    public static boolean give(Player player, Authority authority) { return give(player, authority.id()); }
-
     /** Adds the authority to what the player carries and to the end of the wheel; false when already carried. */
     public static boolean give(Player player, ResourceLocation id) {
         List<ResourceLocation> carries = carried(player);

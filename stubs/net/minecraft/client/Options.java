@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.client.Options (1.20.1), written from the mod's calls.
 package net.minecraft.client;
 
-import java.util.Arrays;
-
 public class Options {
     public final KeyMapping keyUp = new KeyMapping("key.forward", 87, "key.categories.movement");
     public final KeyMapping keyLeft = new KeyMapping("key.left", 65, "key.categories.movement");
@@ -13,18 +11,10 @@ public class Options {
     public final KeyMapping keySprint = new KeyMapping("key.sprint", 341, "key.categories.movement");
     public final KeyMapping keyAttack = new KeyMapping("key.attack", 0, "key.categories.gameplay");
     public final KeyMapping keyUse = new KeyMapping("key.use", 1, "key.categories.gameplay");
-    public KeyMapping[] keyMappings = {keyAttack, keyUse, keyUp, keyLeft, keyDown, keyRight, keyJump, keyShift, keySprint};
     public boolean f_92062_;
     private CameraType cameraType = CameraType.FIRST_PERSON;
 
     public CameraType m_92176_() { return cameraType; }
 
     public void setCameraType(CameraType type) { cameraType = type; }
-
-    /** Adds a mod's mapping, as Forge's RegisterKeyMappingsEvent does. */
-    public void addKeyMapping(KeyMapping key) {
-        if (Arrays.asList(keyMappings).contains(key)) return;
-        keyMappings = Arrays.copyOf(keyMappings, keyMappings.length + 1);
-        keyMappings[keyMappings.length - 1] = key;
-    }
 }

@@ -16,14 +16,6 @@ public class Vec3i {
 
     public int m_123343_() { return z; }
 
-    public Vec3i m_7918_(int dx, int dy, int dz) { return new Vec3i(x + dx, y + dy, z + dz); }
-
-    public Vec3i m_7494_() { return m_7918_(0, 1, 0); }
-
-    public Vec3i m_7495_() { return m_7918_(0, -1, 0); }
-
-    public Vec3i m_121945_(Direction d) { return m_7918_(d.getStepX(), d.getStepY(), d.getStepZ()); }
-
     public double m_203193_(Position p) {
         double dx = x + 0.5 - p.x(), dy = y + 0.5 - p.y(), dz = z + 0.5 - p.z();
         return dx * dx + dy * dy + dz * dz;

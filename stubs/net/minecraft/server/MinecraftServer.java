@@ -36,7 +36,8 @@ public class MinecraftServer implements CommandSource {
     public ServerLevel overworld() { return levels.get(Level.f_46428_); }
     public PlayerList getPlayerList() { return playerList; }
     public Commands getCommands() { return commands; }
-    public int getProfilePermissions(GameProfile profile) { return playerList.opLevel(profile); }
+    // No ops list on this server: every player joins at permission level 0.
+    public int getProfilePermissions(GameProfile profile) { return 0; }
 
     // A player logs in: offline-mode UUID from the name, standing on the surface at 0,0 of the overworld.
     public ServerPlayer addPlayer(String name) {

@@ -15,14 +15,6 @@ public interface Container {
         return true;
     }
 
-    default ItemStack removeItem(int slot, int amount) {
-        ItemStack s = m_8020_(slot);
-        if (s.m_41619_() || amount <= 0) return ItemStack.f_41583_;
-        ItemStack out = s.split(amount);
-        setChanged();
-        return out;
-    }
-
     default int getMaxStackSize() { return 64; }
     default void setChanged() {}
 }

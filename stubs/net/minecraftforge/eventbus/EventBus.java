@@ -71,9 +71,6 @@ public class EventBus implements IEventBus {
     public <T extends Event> void addListener(Consumer<T> consumer) { addListener(EventPriority.NORMAL, false, consumer); }
 
     @Override
-    public <T extends Event> void addListener(EventPriority priority, Consumer<T> consumer) { addListener(priority, false, consumer); }
-
-    @Override
     public <T extends Event> void addListener(EventPriority priority, boolean receiveCancelled, Consumer<T> consumer) {
         add(priority, receiveCancelled, declaredType(consumer), consumer);
     }

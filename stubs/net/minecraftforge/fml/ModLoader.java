@@ -42,7 +42,6 @@ public final class ModLoader {
     private static final List<Class<?>> forgeSubscribers = new ArrayList<>();
     private static final List<KeyMapping> keyMappings = new ArrayList<>();
     private static FMLJavaModLoadingContext context;
-    private static Object mod;
 
     private ModLoader() {}
 
@@ -55,7 +54,7 @@ public final class ModLoader {
         forgeSubscribers.clear();
         keyMappings.clear();
         FMLJavaModLoadingContext ctx = context = new FMLJavaModLoadingContext(modId);
-        mod = construct(modClass, ctx);
+        construct(modClass, ctx);
         IEventBus modBus = ctx.getModEventBus();
         for (Class<?> c : subscribers(modClass)) {
             Mod.EventBusSubscriber sub = c.getAnnotation(Mod.EventBusSubscriber.class);
@@ -96,8 +95,6 @@ public final class ModLoader {
     }
 
     public static FMLJavaModLoadingContext context() { return context; }
-
-    public static Object mod() { return mod; }
 
     public static List<KeyMapping> keyMappings() { return Collections.unmodifiableList(keyMappings); }
 

@@ -8,6 +8,4 @@ public final class AnimationPass {
 
     /** Whether the renderer is drawing the first-person hands pass. */
     public static boolean firstPerson() { return firstPerson; }
-
-    public static void setFirstPerson(boolean on) { firstPerson = on; }
 }

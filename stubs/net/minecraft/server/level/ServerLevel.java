@@ -33,7 +33,7 @@ public class ServerLevel extends Level {
 
     // Kept like the packets would be; the count is how many players within 32 blocks it went to.
     public <T extends ParticleOptions> int m_8767_(T type, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
-        particles.add(new Particle(type, x, y, z, dx, dy, dz, count, speed));
+        particles.add(new Particle());
         return (int) players().stream().filter(p -> p.m_20182_().m_82557_(new net.minecraft.world.phys.Vec3(x, y, z)) < 32 * 32).count();
     }
 }

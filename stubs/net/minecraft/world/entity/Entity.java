@@ -128,8 +128,6 @@ public abstract class Entity implements Nameable, CommandSource {
 
     public final AABB m_20191_() { return bb; }
 
-    public void setBoundingBox(AABB box) { bb = box; }
-
     public float m_20205_() { return dimensions.width; }
 
     public float m_20206_() { return dimensions.height; }
@@ -193,8 +191,6 @@ public abstract class Entity implements Nameable, CommandSource {
     public float m_20270_(Entity other) { return (float) Math.sqrt(m_20280_(other)); }
 
     public double m_20280_(Entity other) { return position.m_82557_(other.position); }
-
-    public double distanceToSqr(Vec3 v) { return position.m_82557_(v); }
 
     public boolean m_20096_() { return onGround; }
 

@@ -247,8 +247,6 @@ public abstract class LivingEntity extends Entity {
 
     public boolean m_21255_() { return fallFlying; }
 
-    public void setFallFlying(boolean flying) { fallFlying = flying; }
-
     public void m_6862_(boolean jumping) { this.jumping = jumping; }
 
     public boolean isJumping() { return jumping; }

@@ -21,7 +21,6 @@ public class Slot {
     public ItemStack m_7993_() { return container.m_8020_(slot); }
     public boolean m_6657_() { return !m_7993_().m_41619_(); }
     public boolean mayPlace(ItemStack stack) { return true; }
-    public ItemStack remove(int amount) { return container.removeItem(slot, amount); }
 
     public void m_5852_(ItemStack stack) {
         container.m_6836_(slot, stack);

@@ -50,14 +50,6 @@ public final class ItemStack {
     public void grow(int n) { setCount(count + n); }
     public void m_41774_(int n) { grow(-n); }
 
-    public ItemStack split(int n) {
-        int k = Math.min(n, count);
-        ItemStack out = m_41777_();
-        out.setCount(k);
-        m_41774_(k);
-        return out;
-    }
-
     public ItemStack m_41777_() {
         if (m_41619_()) return f_41583_;
         ItemStack copy = new ItemStack(item, count);

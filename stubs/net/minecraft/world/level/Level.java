@@ -45,14 +45,12 @@ public abstract class Level implements LevelAccessor {
     private final ResourceKey<Level> dimension;
     private final World world;
     private final Map<Integer, Entity> entities = new LinkedHashMap<>();
-    // Sounds, particles and level events, kept for reading.
+    // Sounds and particles, kept for reading.
     public final List<Sound> sounds = new ArrayList<>();
     public final List<Particle> particles = new ArrayList<>();
-    public final List<Event> levelEvents = new ArrayList<>();
 
-    public record Sound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {}
-    public record Particle(ParticleOptions type, double x, double y, double z, double dx, double dy, double dz, int count, double speed) {}
-    public record Event(Player except, int type, BlockPos pos, int data) {}
+    public record Sound(SoundEvent sound) {}
+    public record Particle() {}
 
     // Blocks (sparse, air elsewhere), time, weather, loaded chunks: a client level may share its server twin's.
     private static final class World {
@@ -77,7 +75,6 @@ public abstract class Level implements LevelAccessor {
     private static long column(int x, int z) { return (long) x & 0xFFFFFFFFL | ((long) z & 0xFFFFFFFFL) << 32; }
     public ResourceKey<Level> m_46472_() { return dimension; }
     @Override public boolean m_5776_() { return f_46443_; }
-    @Override public RandomSource getRandom() { return random; }
     @Override public MinecraftServer getServer() { return null; }
     @Override public int getHeight() { return 384; }
     @Override public int m_141937_() { return -64; }
@@ -96,9 +93,6 @@ public abstract class Level implements LevelAccessor {
         world.loaded.add(column(chunkX, chunkZ));
         return new ChunkAccess(chunkX, chunkZ) {};
     }
-
-    // Chunks with |x| and |z| under this many around 0,0 are loaded, plus any getChunk loaded.
-    public void setLoadedRadius(int chunks) { world.loadedRadius = chunks; }
 
     @Override public BlockState m_8055_(BlockPos pos) {
         BlockState s = isOutsideBuildHeight(pos) ? null : world.blocks.get(pos);
@@ -254,7 +248,7 @@ public abstract class Level implements LevelAccessor {
     }
 
     public void m_6263_(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        sounds.add(new Sound(except, x, y, z, sound, source, volume, pitch));
+        sounds.add(new Sound(sound));
     }
 
     @Override public void m_5594_(Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
@@ -262,8 +256,8 @@ public abstract class Level implements LevelAccessor {
     }
 
     @Override public void m_7106_(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {
-        particles.add(new Particle(particle, x, y, z, dx, dy, dz, 1, 0.0));
+        particles.add(new Particle());
     }
 
-    @Override public void levelEvent(Player except, int type, BlockPos pos, int data) { levelEvents.add(new Event(except, type, pos.m_7949_(), data)); }
+    @Override public void levelEvent(Player except, int type, BlockPos pos, int data) {}
 }

@@ -6,13 +6,10 @@ import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.player.Player;
 
 public interface LevelAccessor extends EntityGetter, LevelReader, LevelWriter {
     MinecraftServer getServer();
-
-    RandomSource getRandom();
 
     void m_7106_(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz);
 

@@ -26,7 +26,6 @@ import net.minecraftforge.network.PacketDistributor;
 // a message to the server is handled with the local player's server twin as sender.
 public class SimpleChannel {
     private static final List<Object> HANDLED_ON_CLIENT = Collections.synchronizedList(new ArrayList<>());
-    private static final List<Object> HANDLED_ON_SERVER = Collections.synchronizedList(new ArrayList<>());
     private static final Map<ServerPlayer, List<Runnable>> WAITING = new java.util.WeakHashMap<>();
     private final ResourceLocation name;
     private final Map<Class<?>, IndexedMessageCodec.MessageHandler<?>> byType = new HashMap<>();
@@ -51,7 +50,7 @@ public class SimpleChannel {
         if (local == null) return;
         for (ServerPlayer p : target.players()) {
             if (p.m_20148_().equals(local.m_20148_())) {
-                deliver(message, new NetworkEvent.Context(NetworkDirection.PLAY_TO_CLIENT, null), HANDLED_ON_CLIENT);
+                deliver(message, new NetworkEvent.Context(NetworkDirection.PLAY_TO_CLIENT, null));
                 return;
             }
         }
@@ -59,7 +58,7 @@ public class SimpleChannel {
         if (local.m_9236_() instanceof net.minecraft.client.multiplayer.ClientLevel cl && cl.serverLevel().getServer() == MinecraftServer.current())
             for (ServerPlayer p : target.players()) {
                 List<Runnable> box = WAITING.computeIfAbsent(p, k -> new ArrayList<>());
-                if (box.size() < 256) box.add(() -> deliver(message, new NetworkEvent.Context(NetworkDirection.PLAY_TO_CLIENT, null), HANDLED_ON_CLIENT));
+                if (box.size() < 256) box.add(() -> deliver(message, new NetworkEvent.Context(NetworkDirection.PLAY_TO_CLIENT, null)));
             }
     }
 
@@ -73,7 +72,7 @@ public class SimpleChannel {
         MinecraftServer server = MinecraftServer.current();
         if (local == null || server == null) return;
         ServerPlayer sender = server.getPlayerList().getPlayer(local.m_20148_());
-        deliver(message, new NetworkEvent.Context(NetworkDirection.PLAY_TO_SERVER, sender), HANDLED_ON_SERVER);
+        deliver(message, new NetworkEvent.Context(NetworkDirection.PLAY_TO_SERVER, sender));
     }
 
     private static LocalPlayer localPlayer() {
@@ -82,7 +81,7 @@ public class SimpleChannel {
 
     // Encoded with its index into a buffer, then read back by index, as the wire would.
     @SuppressWarnings("unchecked")
-    private <MSG> void deliver(MSG message, NetworkEvent.Context ctx, List<Object> handled) {
+    private <MSG> void deliver(MSG message, NetworkEvent.Context ctx) {
         IndexedMessageCodec.MessageHandler<MSG> out = (IndexedMessageCodec.MessageHandler<MSG>) byType.get(message.getClass());
         if (out == null) throw new IllegalArgumentException("Unregistered message " + message.getClass() + " on " + name);
         FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.buffer());
@@ -90,12 +89,10 @@ public class SimpleChannel {
         out.encoder.accept(message, buf);
         IndexedMessageCodec.MessageHandler<Object> in = (IndexedMessageCodec.MessageHandler<Object>) byIndex.get((int) buf.readUnsignedByte());
         Object decoded = in.decoder.apply(buf);
-        handled.add(decoded);
+        if (ctx.getDirection() == NetworkDirection.PLAY_TO_CLIENT) HANDLED_ON_CLIENT.add(decoded);
         in.messageConsumer.accept(decoded, () -> ctx);
     }
 
     // Every message the local client handled, in order (decoded copies).
     public static List<Object> handledOnClient() { return HANDLED_ON_CLIENT; }
-
-    public static List<Object> handledOnServer() { return HANDLED_ON_SERVER; }
 }

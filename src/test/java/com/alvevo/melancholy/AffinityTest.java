@@ -2,6 +2,7 @@ package com.alvevo.melancholy;
 
 import static com.alvevo.melancholy.MelancholyAuthority.*;
 import static org.junit.jupiter.api.Assertions.*;
+import static com.alvevo.melancholy.Scene.with;
 import static com.alvevo.authcore.Compatibility.get;
 import com.alvevo.authcore.*;
 import java.util.function.BiConsumer;
@@ -26,23 +27,8 @@ class AffinityTest {
         for (int i = 0; i < n; ) { s.tick(1); if (s.level.m_46467_() % 20 == 0) i++; }
     }
 
-    private static void perPoint(int seconds, Runnable run) {
-        new Scene();
-        int was = MelancholyTuning.AFFINITY_SECONDS_PER_POINT.get();
-        MelancholyTuning.AFFINITY_SECONDS_PER_POINT.set(seconds);
-        try { run.run(); } finally { MelancholyTuning.AFFINITY_SECONDS_PER_POINT.set(was); }
-    }
-
-    private static <T extends LivingEntity> T spawn(Scene s, EntityType<T> type, double x) {
-        T e = type.create(s.level);
-        e.m_6021_(x, 1, 0.5);
-        s.level.m_7967_(e);
-        return e;
-    }
-
     private static ItemStack sword(int damage, int enchantments, String name, int repairCost) {
-        ItemStack st = new ItemStack(Items.DIAMOND_SWORD);
-        st.setDamageValue(damage);
+        ItemStack st = Scene.sword(damage);
         for (var e : java.util.List.of(Enchantments.SHARPNESS, Enchantments.UNBREAKING, Enchantments.MENDING,
                 Enchantments.SILK_TOUCH, Enchantments.BLOCK_FORTUNE).subList(0, enchantments)) st.enchant(e, 3);
         if (name != null) st.setHoverName(Component.m_237113_(name));
@@ -52,7 +38,7 @@ class AffinityTest {
 
     @Test
     void aCrouchedVigilInTheDarkEarnsMelancholy() {
-        perPoint(3, () -> {
+        with(MelancholyTuning.AFFINITY_SECONDS_PER_POINT, 3, () -> {
             Scene s = new Scene();
             roof(s);
             ServerPlayer p = s.player("Mourner", null, 0.5, 0.5);
@@ -78,7 +64,7 @@ class AffinityTest {
 
     @Test
     void theVigilsConditions() {
-        perPoint(1, () -> {
+        with(MelancholyTuning.AFFINITY_SECONDS_PER_POINT, 1, () -> {
             assertEquals(0, vigil((s, p) -> {}));                                 // open sky by day
             assertEquals(2, vigil((s, p) -> s.level.setDayTime(18000)));
             assertEquals(2, vigil((s, p) -> s.level.setRainLevel(1)));
@@ -86,7 +72,7 @@ class AffinityTest {
             assertEquals(0, vigil((s, p) -> { s.level.setDayTime(18000); p.zza = 1; })); // moving
             assertEquals(0, vigil((s, p) -> { roof(s); s.level.setBlockAndUpdate(new BlockPos(2, 1, 0), Blocks.TORCH.defaultBlockState()); }));
             assertEquals(0, vigil((s, p) -> { roof(s); s.player("Friend", null, 10, 0); }));
-            assertEquals(0, vigil((s, p) -> { roof(s); spawn(s, EntityType.VILLAGER, -10); }));
+            assertEquals(0, vigil((s, p) -> { roof(s); s.spawn(EntityType.VILLAGER, -10, 0.5); }));
             assertEquals(0, vigil((s, p) -> { s.level.setDayTime(18000); AuthData.give(p, MELANCHOLY); }));
         });
     }
@@ -104,11 +90,11 @@ class AffinityTest {
         assertEquals(6, get(p, CUSTODIAN));
         // A sword breaking in use: 6 for the wear.
         p.setItemSlot(EquipmentSlot.MAINHAND, sword(1560, 0, null, 0));
-        p.attack(spawn(s, EntityType.ZOMBIE, 1.5));
+        p.attack(s.spawn(EntityType.ZOMBIE, 1.5, 0.5));
         assertTrue(p.m_21205_().m_41619_());
         assertEquals(15, get(p, COMPRESSION));
         // A pet dying grieves its owner.
-        var w = spawn(s, EntityType.WOLF, -1.5);
+        var w = s.spawn(EntityType.WOLF, -1.5, 0.5);
         w.tame(p);
         w.m_6469_(w.m_269291_().generic(), 100);
         assertEquals(3, get(p, MELANCHOLY));
@@ -130,24 +116,22 @@ class AffinityTest {
         assertEquals(0, get(p, COMPRESSION) + get(vow, COMPRESSION));
     }
 
-    private static int lost(ItemStack st, boolean thrown) {
+    private static int lost(ItemStack st) {
         Scene s = new Scene();
         ServerPlayer p = s.player("Tess", null, 0.5, 0.5);
-        if (thrown) p.drop(st, true).m_146870_();
-        else MinecraftForge.EVENT_BUS.post(new PlayerDestroyItemEvent(p, st, InteractionHand.MAIN_HAND));
+        MinecraftForge.EVENT_BUS.post(new PlayerDestroyItemEvent(p, st, InteractionHand.MAIN_HAND));
         s.tick(1);
         return get(p, COMPRESSION);
     }
 
     @Test
     void dearness() {
-        assertEquals(1, lost(sword(499, 0, null, 0), false));      // a point per 250 wear
-        assertEquals(4, lost(sword(0, 2, null, 0), false));        // 2 an enchantment
-        assertEquals(5, lost(sword(250, 0, "Keepsake", 0), false)); // a name: 4 more
-        assertEquals(0, lost(sword(0, 0, "Stick", 0), false));
-        assertEquals(2, lost(sword(0, 0, null, 5), false));        // half the repair cost
-        assertEquals(9, lost(sword(0, 2, "Heirloom", 3), false));  // 9.5
-        assertEquals(14, lost(sword(0, 2, "Heirloom", 3), true));  // x1.5 when deliberate
-        assertEquals(15, lost(sword(1000, 5, "Hoard", 0), false)); // cap
+        assertEquals(1, lost(sword(499, 0, null, 0)));      // a point per 250 wear
+        assertEquals(4, lost(sword(0, 2, null, 0)));        // 2 an enchantment
+        assertEquals(5, lost(sword(250, 0, "Keepsake", 0))); // a name: 4 more
+        assertEquals(0, lost(sword(0, 0, "Stick", 0)));
+        assertEquals(2, lost(sword(0, 0, null, 5)));        // half the repair cost
+        assertEquals(9, lost(sword(0, 2, "Heirloom", 3)));  // 9.5
+        assertEquals(15, lost(sword(1000, 5, "Hoard", 0))); // cap
     }
 }

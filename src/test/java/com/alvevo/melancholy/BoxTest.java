@@ -21,27 +21,19 @@ class BoxTest {
     }
 
     @Test
-    void danaFitsMelancholyAndEveGetsAFreeFaceKept() {
+    void theBestRatioAtOrAboveItsThresholdWinsElseAFreeFaceIsKept() {
         Scene s = new Scene();
-        ServerPlayer dana = fit(s, "Dana", 80, 0, 0), eve = fit(s, "Eve", 0, 0, 0);
-        assertEquals(MELANCHOLY, open(dana));
-        assertTrue(isHector(dana));
-        ResourceLocation face = open(eve);
-        assertNotEquals(MELANCHOLY, face);
-        AuthData.take(eve, face);
-        assertEquals(face, open(eve));
-        assertTrue(AuthData.carries(eve, face));
-    }
-
-    @Test
-    void theBestRatioAtOrAboveItsThresholdWins() {
-        Scene s = new Scene();
-        assertEquals(COMPRESSION, open(fit(s, "Dana", 90, 60, 55)));  // 1.125 1.2 1.1
+        ServerPlayer dana = fit(s, "Dana", 90, 60, 55);
+        assertEquals(COMPRESSION, open(dana));                        // 1.125 1.2 1.1
+        assertTrue(AuthData.carries(dana, COMPRESSION));
         assertEquals(CUSTODIAN, open(fit(s, "Quinn", 80, 0, 50)));    // tie: later
-        ServerPlayer rae = fit(s, "Rae", 0, 0, 0);
-        assertEquals(MELANCHOLY, open(rae));                          // the one left
-        Compatibility.set(rae, COMPRESSION, 50);
-        assertEquals(COMPRESSION, open(rae));                         // a fit beats the kept face
+        ServerPlayer eve = fit(s, "Eve", 0, 0, 0);
+        assertEquals(MELANCHOLY, open(eve));                          // the one left
+        AuthData.take(eve, MELANCHOLY);
+        assertEquals(MELANCHOLY, open(eve));                          // kept
+        assertTrue(isHector(eve));
+        Compatibility.set(eve, COMPRESSION, 50);
+        assertEquals(COMPRESSION, open(eve));                         // a fit beats the kept face
     }
 
     @Test

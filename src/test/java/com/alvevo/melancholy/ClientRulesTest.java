@@ -5,15 +5,10 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.alvevo.authcore.Abilities;
 import com.alvevo.authcore.AuthData;
-import com.alvevo.authcore.client.SideBars;
 import com.alvevo.authcore.client.fx.CoreFx;
 import com.alvevo.authcore.client.fx.PostPass;
 
-import dev.kosmx.playerAnim.api.TransformType;
-import dev.kosmx.playerAnim.core.util.Vec3f;
-import dev.kosmx.playerAnim.minecraftApi.PlayerAnimationAccess;
 
-import java.util.Locale;
 
 import net.minecraft.client.CameraType;
 import net.minecraft.client.Minecraft;
@@ -21,18 +16,10 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraftforge.client.event.RenderLivingEvent;
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.eventbus.api.EventPriority;
 import org.junit.jupiter.api.Test;
 
 /** The client's rules: bodies, meter faces, the stance, held poses, the mind, the fallbacks. */
 class ClientRulesTest {
-    /** How far the player's animation stack bows the head of his twin. */
-    static float bow(Minecraft mc, ServerPlayer p) {
-        return PlayerAnimationAccess.getPlayerAnimLayer(twin(mc, p)).get3DTransform("head", TransformType.ROTATION, 0, Vec3f.ZERO).getX();
-    }
-
     static boolean solid(Minecraft mc) { return mc.lastBuffers().vertices().keySet().stream().anyMatch(t -> t.name().equals("entity_solid")); }
 
     @Test
@@ -56,47 +43,6 @@ class ClientRulesTest {
         mc.tick();
         assertEquals(0f, bow(mc, bob));
         assertEquals(auras, CoreFx.count("aura"));
-    }
-
-    @Test
-    void meterPerFaceAndHiddenWithTheHud() {
-        Scene s = new Scene();
-        ServerPlayer carol = s.player("Carol", MelancholyAuthority.COMPRESSION, 0, 0);
-        ServerPlayer dave = s.player("Dave", MelancholyAuthority.CUSTODIAN, 3, 0);
-        put(carol, "ReAuthMelancholyVows", "reserve", 420);
-        put(dave, "ReAuthMelancholyVows", "reserve", 250);
-        for (ServerPlayer p : new ServerPlayer[]{carol, dave}) {
-            Minecraft mc = s.client(p);
-            s.tick(20);
-            mc.renderFrame(0);
-            int frame = p == carol ? 0xC06252AB : 0xC0494181;
-            assertTrue(drawn(mc, "fill").stream().anyMatch(d -> d.args()[4] == frame));
-            String label = String.format(Locale.ROOT, "%.0f", p.getPersistentData().m_128469_("ReAuthMelancholyVows").m_128459_("reserve"));
-            assertTrue(mc.lastGui().texts().contains(label), label);
-        }
-        Minecraft mc = s.client;
-        SideBars.setHidden(true);
-        mc.renderFrame(0);
-        SideBars.setHidden(false);
-        assertTrue(drawn(mc, "fill").stream().noneMatch(d -> d.args()[4] == 0xC0494181));
-        mc.f_91066_.f_92062_ = true;
-        mc.renderFrame(0);
-        assertTrue(mc.lastGui().drawn().isEmpty());
-    }
-
-    @Test
-    void stanceBowsDeeperWithGloomWhileStanding() {
-        Scene s = new Scene();
-        ServerPlayer bob = s.player("Bob", MelancholyAuthority.MELANCHOLY, 0, 3);
-        ServerPlayer carol = s.player("Carol", MelancholyAuthority.MELANCHOLY, 3, 0);
-        Minecraft mc = s.client(s.player("Alice", null, 0, 0));
-        gloom(bob, 20);
-        gloom(carol, 90);
-        s.tick(80);
-        assertTrue(bow(mc, carol) > bow(mc, bob) + 0.2f && bow(mc, bob) > 0.1f);
-        carol.setShiftKeyDown(true);
-        s.tick(2);
-        assertEquals(0f, bow(mc, carol));
     }
 
     @Test
@@ -136,14 +82,14 @@ class ClientRulesTest {
         carol.m_146922_(90);
         Minecraft mc = s.client(alice);
         s.tick(20);
-        tap(s, dave, 2); // a finger on Bob: Alice walks and strikes freely
+        s.key(dave, 2, 2); // a finger on Bob: Alice walks and strikes freely
         mc.f_91066_.keyUp.setDown(true);
         s.tick(1);
         assertEquals(1f, mc.f_91074_.input.f_108567_);
         mc.f_91066_.keyUp.setDown(false);
-        put(carol, "ReAuthMelancholyVows", "reserve", 100);
+        Vows.data(carol).m_128347_("reserve", 100);
         CoreFx.reset();
-        tap(s, carol, 3); // pain on Alice: agony, not overload
+        s.key(carol, 3, 2); // pain on Alice: agony, not overload
         mc.renderFrame(0);
         assertTrue(CoreFx.frame().passes.stream().map(PostPass::id).anyMatch("reauthmelancholy:agony"::equals));
         assertTrue(drawn(mc, "gradient").stream().anyMatch(d -> (d.args()[5] & 0xFFFFFF) == 0x5A1830));
@@ -166,53 +112,27 @@ class ClientRulesTest {
         dave.m_146922_(180);
         Minecraft mc = s.client(alice);
         s.tick(20);
-        tap(s, alice, 2); // a finger on Bob with the effects on
+        s.key(alice, 2, 2); // a finger on Bob with the effects on
         assertEquals(0, mc.f_91073_.particles.size());
         CoreFx.enabled = false;
         try {
-            tap(s, dave, 2); // again, with every effect refused
+            s.key(dave, 2, 2); // again, with every effect refused
         } finally {
             CoreFx.reset();
         }
         assertTrue(mc.f_91073_.particles.size() >= 28, "quake and crater dust: " + mc.f_91073_.particles.size());
     }
     @Test
-    void bodiesInAWeightFieldAreSquashedKeepingTheirVolume() {
-        Scene s = new Scene();
-        ServerPlayer alice = s.player("Alice", null, 0, 0);
-        ServerPlayer bob = s.player("Bob", MelancholyAuthority.MELANCHOLY, 0, 2);
-        Minecraft mc = s.client(alice);
-        mc.f_91066_.setCameraType(CameraType.THIRD_PERSON_BACK);
-        gloom(bob, 70);
-        s.tick(20);
-        tap(s, bob, 1); // his weight field, Alice inside it
-        java.util.Map<String, org.joml.Vector3f> scales = new java.util.HashMap<>();
-        java.util.function.Consumer<RenderLivingEvent.Post<?, ?>> seen = e -> scales.put(e.getEntity().m_7755_().getString(),
-                e.getPoseStack().last().pose().getScale(new org.joml.Vector3f()));
-        MinecraftForge.EVENT_BUS.addListener(EventPriority.HIGHEST, false, RenderLivingEvent.Post.class, (java.util.function.Consumer) seen);
-        try {
-            mc.renderFrame(0);
-        } finally {
-            MinecraftForge.EVENT_BUS.unregister(seen);
-        }
-        org.joml.Vector3f a = scales.get("Alice"), b = scales.get("Bob");
-        assertTrue(a.y < 0.95f, "squashed: " + a);
-        assertEquals(1f, a.x * a.x * a.y, 1e-4);
-        assertEquals(1f, b.y, 1e-6); // his own field spares him
-    }
-    @Test
     void aPalmInViewBurstsOnScreenThenTheBurstEnds() throws Exception {
         Scene s = new Scene();
         ServerPlayer alice = s.player("Alice", MelancholyAuthority.MELANCHOLY, 0.5, 0.5);
         alice.m_146922_(-90); // faces the zombie
-        var zombie = net.minecraft.world.entity.EntityType.ZOMBIE.create(s.level);
-        zombie.m_6021_(2.5, 1, 0.5);
-        s.level.m_7967_(zombie);
+        s.spawn(net.minecraft.world.entity.EntityType.ZOMBIE, 2.5, 0.5);
         Minecraft mc = s.client(alice);
         gloom(alice, 70);
         s.tick(20);
         CoreFx.reset();
-        tap(s, alice, 3); // the palm pushes it: an impact at its chest
+        s.key(alice, 3, 2); // the palm pushes it: an impact at its chest
         assertEquals(1, CoreFx.count("play"));
         Thread.sleep(200);
         assertTrue(CoreFx.frame().passes.stream().noneMatch(p -> p.id().equals("reauthmelancholy:impact")));

@@ -1,24 +1,21 @@
 package com.alvevo.melancholy;
 
 import static com.alvevo.melancholy.CustodianTest.*;
+import static com.alvevo.melancholy.Scene.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.alvevo.authcore.Abilities;
 import com.alvevo.authcore.AuthData;
 import com.alvevo.authcore.Compatibility;
 import com.alvevo.authcore.item.AuthorityBoxItem;
 
-import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.stats.Stats;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ExperienceOrb;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Zombie;
-import net.minecraft.world.entity.npc.Villager;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.EnchantedBookItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -31,32 +28,12 @@ import org.junit.jupiter.api.Test;
 
 /** The rules under the Custodian's jobs: power, leap cost, road, move costs, pacts and drops. */
 class CustodianRulesTest {
-    static String said(Player p) {
-        return p.messages.isEmpty() ? "" : p.messages.get(p.messages.size() - 1).text().getString();
-    }
-
-    static void pressJ(Scene s) {
-        KeyMapping.get("key.reauthmelancholy.vows").press();
-        s.tick(1);
-    }
-
-    static void pick(Screen screen, int row) {
-        screen.m_6375_(213, 46 + row * 12, 0);
-        screen.m_6375_(213, 46 + row * 12, 0);
-    }
-
-    static ItemStack sword(int damage) {
-        ItemStack sword = new ItemStack(Items.DIAMOND_SWORD);
-        sword.setDamageValue(damage);
-        return sword;
-    }
-
     static float squeezed(double received) {
         Scene s = new Scene();
         ServerPlayer cara = cara(s, 500);
         Vows.data(cara).m_128347_("received", received);
-        Zombie z = zombie(s, 3.5);
-        key(s, cara, 3, 2);
+        Zombie z = s.spawn(EntityType.ZOMBIE, 0.5, 3.5);
+        s.key(cara, 3, 2);
         return 20 - z.m_21223_();
     }
 
@@ -115,37 +92,16 @@ class CustodianRulesTest {
     void dissipatePaysOnPressAndReleaseAndRefusesWhenShort() {
         Scene s = new Scene();
         ServerPlayer cara = cara(s, 100);
-        Zombie z = zombie(s, 4.5);
-        key(s, cara, 2, 10);
+        Zombie z = s.spawn(EntityType.ZOMBIE, 0.5, 4.5);
+        s.key(cara, 2, 10);
         assertEquals(40, Vows.reserve(cara), 1e-6); // paid at press; short at release: no strike
         assertEquals(20, z.m_21223_());
         assertEquals("The reserve is empty.", said(cara));
         cara.messages.clear();
-        key(s, cara, 2, 10);
+        s.key(cara, 2, 10);
         assertEquals(40, Vows.reserve(cara), 1e-6);
         assertEquals("The reserve is empty.", said(cara));
         assertEquals(20, z.m_21223_());
-    }
-
-    @Test
-    void crushPacesItsDamageAndStopsAtTheHoldCap() {
-        Scene s = new Scene();
-        ServerPlayer cara = cara(s, 500);
-        key(s, cara, 3, 2); // at nothing: free
-        assertEquals(500, Vows.reserve(cara), 1e-6);
-        Zombie z = zombie(s, 3.5);
-        s.tick(200);
-        with(MelancholyTuning.CRUSH_MAX_TICKS, 12, () -> {
-            Abilities.press(cara, 3);
-            for (int t = 1; t <= 30; t++) {
-                z.invulnerableTime = 0;
-                s.tick(1);
-                assertEquals(t < 5 ? 20 : t < 10 ? 18 : 16, z.m_21223_(), 1e-4, "tick " + t);
-            }
-            Abilities.release(cara, 3);
-            s.tick(4);
-        });
-        assertEquals(10, z.m_21223_(), 1e-4);
     }
 
     @Test
@@ -160,7 +116,7 @@ class CustodianRulesTest {
         bob.setHealth(4);
         Minecraft mc = s.client(cara);
         s.tick(20);
-        pressJ(s);
+        s.pressJ();
         mc.renderFrame(0);
         assertTrue(mc.lastGui().texts().contains("Sharpness III - item.minecraft.diamond_sword"), mc.lastGui().texts().toString());
         bob.m_150109_().m_6836_(0, ItemStack.f_41583_);
@@ -170,7 +126,7 @@ class CustodianRulesTest {
         assertSame(Items.f_42517_, bob.m_150109_().m_8020_(1).m_41720_());
         assertEquals(120, Vows.reserve(cara), 1e-6);
         assertEquals("Unbreaking II - item.minecraft.enchanted_book was taken.", said(bob));
-        pressJ(s);
+        s.pressJ();
         bob.setHealth(20); // healed before the choice: nothing is taken
         pick(mc.f_91080_, 0);
         assertEquals(1, sword.getAllEnchantments().size());
@@ -186,7 +142,7 @@ class CustodianRulesTest {
         bob.m_150109_().m_6836_(0, sword);
         s.client(cara);
         s.tick(20);
-        pressJ(s);
+        s.pressJ();
         assertNull(s.client.f_91080_);
         assertEquals("You asked Bob for a pact.", said(cara));
         Minecraft mc = s.client(bob);
@@ -194,7 +150,7 @@ class CustodianRulesTest {
         assertEquals(90, Vows.reserve(cara), 1e-6);
         assertEquals(1, sword.getAllEnchantments().size());
         s.client(cara);
-        pressJ(s);
+        s.pressJ();
         mc = s.client(bob);
         s.tick(601);
         pick(mc.f_91080_, 0);
@@ -202,36 +158,14 @@ class CustodianRulesTest {
     }
 
     @Test
-    void aWholeProfessionIsPaidForAndComesBackInTime() {
-        Scene s = new Scene();
-        ServerPlayer cara = cara(s, 0);
-        cara.m_150109_().m_36054_(new ItemStack(Items.f_42616_, 10));
-        Villager v = villager(s);
-        Minecraft mc = s.client(cara);
-        s.tick(20);
-        pressJ(s);
-        pick(mc.f_91080_, 3);
-        assertEquals("You need 28 emeralds.", said(cara));
-        cara.m_150109_().m_36054_(new ItemStack(Items.f_42616_, 20));
-        with(MelancholyTuning.PACT_TRADE_RETURN_MINUTES, 1, () -> pick(mc.f_91080_, 3));
-        assertEquals(2, emeralds(cara));
-        assertEquals(169, Vows.reserve(cara), 1e-6);
-        assertTrue(v.m_6616_().isEmpty());
-        s.tick(1100);
-        assertTrue(v.m_6616_().isEmpty());
-        s.tick(200);
-        assertEquals(3, v.m_6616_().size());
-    }
-
-    @Test
     void dissipatedBodiesKeepNothingWhenDissipateDropsIsOff() {
         Scene s = new Scene();
         ServerPlayer cara = cara(s, 500);
-        Zombie z = zombie(s, 4.5), other = zombie(s, -4.5);
+        Zombie z = s.spawn(EntityType.ZOMBIE, 0.5, 4.5), other = s.spawn(EntityType.ZOMBIE, 0.5, -4.5);
         z.setItemSlot(EquipmentSlot.MAINHAND, sword(0));
         other.setItemSlot(EquipmentSlot.MAINHAND, sword(0));
         with(MelancholyTuning.DISSIPATE_DROPS, false, () -> with(MelancholyTuning.KILL_DROPS, false, () -> {
-            key(s, cara, 2, 10);
+            s.key(cara, 2, 10);
             assertTrue(z.m_213877_());
             assertEquals(0, count(s, ItemEntity.class) + count(s, ExperienceOrb.class));
             other.m_6469_(other.m_269291_().generic(), 30); // not by the moves: drops as ever

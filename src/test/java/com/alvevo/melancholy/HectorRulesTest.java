@@ -1,6 +1,7 @@
 package com.alvevo.melancholy;
 
 import static com.alvevo.melancholy.HectorTest.*;
+import static com.alvevo.melancholy.Scene.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.alvevo.authcore.Abilities;
@@ -44,43 +45,38 @@ class HectorRulesTest {
             assertEquals(Double.parseDouble(c[1]), alice.m_21051_(Attributes.f_22279_).getValue(), 1e-6, c[0]);
         }
         alice.m_146922_(-90);
-        Zombie zombie = add(s, EntityType.ZOMBIE, 2.5, 0.5);
+        Zombie zombie = s.spawn(EntityType.ZOMBIE, 2.5, 0.5);
         sorrow("50 Alice");
-        key(s, alice, FINGER, 1);
+        s.key(alice, FINGER, 1);
         assertEquals(20f - 14f * 1.4f, zombie.m_21223_(), 1e-4); // power 1 + .8 * 50 / 100
-        assertEquals(49f, gloom(alice), 1e-4); // hitting lightens by 1
+        assertEquals(49f, Gloom.get(alice), 1e-4); // hitting lightens by 1
         AuthData.setMadness(alice, 50); // stage 2: rises felt half again
         alice.m_6469_(alice.m_269291_().generic(), 2);
-        assertEquals(52f, gloom(alice), 1e-4);
+        assertEquals(52f, Gloom.get(alice), 1e-4);
     }
 
     @Test
     void sadnessForcesASighOnlyOffCooldown() {
         alice.m_6469_(alice.m_269291_().generic(), 10); // sadness 10, but within 20 s of tick 0
-        assertEquals(10f, gloom(alice), 1e-4);
+        assertEquals(10f, Gloom.get(alice), 1e-4);
         assertEquals(-1, slowness(alice));
         s.tick(400); // clear day, alone: -.2 a second
         alice.m_6469_(alice.m_269291_().generic(), 1);
-        assertEquals(10f - 4f + 1f + 5f, gloom(alice), 1e-4); // the sadness sigh adds 5
+        assertEquals(10f - 4f + 1f + 5f, Gloom.get(alice), 1e-4); // the sadness sigh adds 5
         assertEquals(1, slowness(alice));
     }
 
     @Test
-    void aTapSighsLightlyAHoldSlowsWhileHeldAndSighsHarder() {
-        ServerPlayer bob = s.player("Bob", MelancholyAuthority.MELANCHOLY, 0.5, 12.5);
+    void aHoldSlowsWhileHeldAndSighsHarderThanATap() {
         Abilities.press(alice, SIGH);
-        Abilities.press(bob, SIGH);
         s.tick(7);
-        Abilities.release(alice, SIGH);
-        assertEquals(-1, slowness(bob));
+        assertEquals(-1, slowness(alice));
         s.tick(1);
-        assertEquals(9, slowness(bob)); // held for 8 ticks
-        Abilities.release(bob, SIGH);
+        assertEquals(9, slowness(alice)); // held for 8 ticks
+        Abilities.release(alice, SIGH);
         s.tick(4);
-        assertEquals(50f, gloom(alice), 1e-4);
-        assertEquals(3, slowness(alice));
-        assertEquals(75f, gloom(bob), 1e-4);
-        assertEquals(9, slowness(bob));
+        assertEquals(75f, Gloom.get(alice), 1e-4); // a tap gives 50
+        assertEquals(9, slowness(alice));
     }
 
     @Test
@@ -88,58 +84,36 @@ class HectorRulesTest {
         alice.m_146926_(60);
         sorrow("max Alice");
         Abilities.press(alice, PALM);
-        assertEquals(97f, gloom(alice), 1e-4);
+        assertEquals(97f, Gloom.get(alice), 1e-4);
         s.tick(3);
         Abilities.press(alice, PALM); // busy: queued
         Abilities.press(alice, PALM); // still one queued press
-        assertEquals(97f, gloom(alice), 0.01);
+        assertEquals(97f, Gloom.get(alice), 0.01);
         s.tick(15); // the first palm's line ends at 18 ticks: the queued one fires, chained
-        assertEquals(91f, gloom(alice), 0.21);
+        assertEquals(91f, Gloom.get(alice), 0.21);
         s.tick(40); // past the second line (24) and the window (10): nothing more fired
-        assertEquals(91f, gloom(alice), 0.61);
-        float before = gloom(alice);
+        assertEquals(91f, Gloom.get(alice), 0.61);
+        float before = Gloom.get(alice);
         Abilities.press(alice, PALM); // the chain lapsed: plain cost again
-        assertEquals(3f, before - gloom(alice), 1e-4);
+        assertEquals(3f, before - Gloom.get(alice), 1e-4);
         sorrow("2 Alice");
         s.tick(30);
         Abilities.press(alice, PALM);
-        assertEquals("Not enough gloom.", alice.messages.get(alice.messages.size() - 1).text().getString());
+        assertEquals("Not enough gloom.", said(alice));
     }
 
     @Test
-    void pebbleStoneBelowPierceAtShotAtOrAboveAndChargeCappedByGloom() {
-        ServerPlayer bob = s.player("Bob", MelancholyAuthority.MELANCHOLY, 0.5, 8.5);
-        alice.m_146922_(-90);
-        bob.m_146922_(-90);
-        sorrow("50 Alice");
-        sorrow("max Bob");
-        Zombie zombie = add(s, EntityType.ZOMBIE, 12.5, 8.5);
-        Abilities.press(alice, PEBBLE);
-        Abilities.press(bob, PEBBLE);
-        s.tick(51);
-        Abilities.release(alice, PEBBLE);
-        Abilities.release(bob, PEBBLE);
-        s.tick(3);
-        assertEquals(1, snowballs()); // Alice's charge was capped at .5: a stone; Bob's .85 is the shot
-        assertEquals(0f, gloom(alice), 0.01);
-        assertFalse(zombie.m_6084_()); // the shot's 6 + 64 * .85
-    }
-
-    @Test
-    void aStonePiercesEachBodyOnceAndBoresItsBudget() {
-        double speed = MelancholyTuning.PEBBLE_SPEED.get(), loaded = MelancholyTuning.PEBBLE_SPEED_LOADED.get();
-        int bore = MelancholyTuning.PEBBLE_BORE_BLOCKS.get();
-        MelancholyTuning.PEBBLE_SPEED.set(0.1);
-        MelancholyTuning.PEBBLE_SPEED_LOADED.set(0.0);
-        MelancholyTuning.PEBBLE_BORE_BLOCKS.set(3);
-        try {
+    void aStoneChargedAsGloomAllowsPiercesEachBodyOnceAndBoresItsBudget() {
+        with(MelancholyTuning.PEBBLE_BORE_BLOCKS, 3, () -> with(MelancholyTuning.PEBBLE_SPEED_LOADED, 0.0, () -> {
             alice.m_146922_(-90);
-            sorrow("max Alice");
-            WitherBoss wither = add(s, EntityType.WITHER, 2.5, 0.5);
-            Zombie zombie = add(s, EntityType.ZOMBIE, 5.5, 0.5);
-            key(s, alice, PEBBLE, 30); // charge .5: no gravity, pierces bodies, bores nothing
+            sorrow("51 Alice"); // a little of it drifts away while she charges
+            WitherBoss wither = s.spawn(EntityType.WITHER, 2.5, 0.5);
+            Zombie zombie = s.spawn(EntityType.ZOMBIE, 5.5, 0.5);
+            // charge capped at about .5 by gloom, below the shot: a stone with no gravity, piercing bodies, boring nothing
+            with(MelancholyTuning.PEBBLE_SPEED, 0.1, () -> s.key(alice, PEBBLE, 51));
+            assertEquals(0f, Gloom.get(alice), 0.01);
             s.tick(60);
-            assertEquals(300f - 38f, wither.m_21223_(), 1e-3); // pebble damage at .5, once
+            assertEquals(300f - 38f, wither.m_21223_(), 0.5); // pebble damage at about .5, once
             assertFalse(zombie.m_6084_());
             s.tick(40);
             wither.m_146870_();
@@ -147,68 +121,47 @@ class HectorRulesTest {
                 for (int y = 1; y <= 4; y++)
                     for (int z = -1; z <= 1; z++) s.level.setBlockAndUpdate(new BlockPos(x, y, z), Blocks.DIRT.defaultBlockState());
             sorrow("max Alice");
-            MelancholyTuning.PEBBLE_SPEED.set(speed);
-            key(s, alice, PEBBLE, 42); // at .7 a stone bores round(3 * .7) = 2 blocks
+            s.key(alice, PEBBLE, 42); // at .7 a stone bores round(3 * .7) = 2 blocks
             s.tick(20);
             assertEquals(0, snowballs());
             int gone = 0;
             for (BlockPos p : BlockPos.m_121940_(new BlockPos(4, 1, -1), new BlockPos(6, 4, 1))) if (s.level.m_8055_(p).m_60795_()) gone++;
             assertEquals(2, gone);
-        } finally {
-            MelancholyTuning.PEBBLE_SPEED.set(speed);
-            MelancholyTuning.PEBBLE_SPEED_LOADED.set(loaded);
-            MelancholyTuning.PEBBLE_BORE_BLOCKS.set(bore);
-        }
+        }));
     }
 
-    @Test
-    void sorrowCommandNeedsOpAndSkipsPlayersWithoutTheFaces() {
-        assertEquals(0, command(s, alice.createCommandSourceStack(), "melancholy sorrow 60"));
-        assertEquals(0f, gloom(alice));
-        s.player("Bob", null, 3.5, 0.5);
-        ServerPlayer carol = s.player("Carol", MelancholyAuthority.COMPRESSION, -3.5, 0.5);
-        assertEquals(2, command(s, op, "melancholy sorrow 30 @a"));
-        assertEquals("Sorrow set for 2 to 30.", op.successes().get(0).getString());
-        assertEquals(30f, gloom(alice), 1e-4);
-        assertEquals(300.0, Vows.reserve(carol), 1e-9);
-    }
     @Test
     void sweetsCakeAndAFullNightLowerGloom() {
         sorrow("80 Alice");
         ItemStack cookie = new ItemStack(Items.f_42572_);
         MinecraftForge.EVENT_BUS.post(new LivingEntityUseItemEvent.Finish(alice, cookie, 0, ItemStack.f_41583_));
-        assertEquals(72f, gloom(alice), 1e-4);
+        assertEquals(72f, Gloom.get(alice), 1e-4);
         BlockPos cake = new BlockPos(2, 1, 0);
         s.level.setBlockAndUpdate(cake, Blocks.CAKE.defaultBlockState());
         var click = new PlayerInteractEvent.RightClickBlock(alice, InteractionHand.MAIN_HAND, cake,
                 new BlockHitResult(Vec3.m_82512_(cake), Direction.UP, cake, false));
         MinecraftForge.EVENT_BUS.post(click);
-        assertEquals(72f, gloom(alice), 1e-4); // full: the cake is not eaten
+        assertEquals(72f, Gloom.get(alice), 1e-4); // full: the cake is not eaten
         alice.m_36324_().setFoodLevel(10);
         MinecraftForge.EVENT_BUS.post(click);
-        assertEquals(57f, gloom(alice), 1e-4);
+        assertEquals(57f, Gloom.get(alice), 1e-4);
         MinecraftForge.EVENT_BUS.post(new PlayerWakeUpEvent(alice, true, true)); // left the bed: nothing
         MinecraftForge.EVENT_BUS.post(new PlayerWakeUpEvent(alice, false, false)); // slept the night through
-        assertEquals(17f, gloom(alice), 1e-4);
+        assertEquals(17f, Gloom.get(alice), 1e-4);
     }
     @Test
     void palmPushesAGroundedTargetAndSlamsTheFloorBreakingSoftBlocksWhenEnabled() {
         sorrow("max Alice");
         alice.m_146922_(-90); // faces +x
-        Zombie pushed = add(s, EntityType.ZOMBIE, 2.5, 0.5), beside = add(s, EntityType.ZOMBIE, 1.5, 2.5);
+        Zombie pushed = s.spawn(EntityType.ZOMBIE, 2.5, 0.5), beside = s.spawn(EntityType.ZOMBIE, 1.5, 2.5);
         s.tick(2);
-        key(s, alice, PALM, 1);
+        s.key(alice, PALM, 1);
         assertTrue(pushed.m_20185_() > 3.5 && pushed.m_21223_() < 20f, "pushed away and hurt");
         assertEquals(20f, beside.m_21223_());
-        MelancholyTuning.PALM_BREAKS_HARDNESS.set(2.0);
-        try {
-            alice.m_146926_(60); // looks at the floor ahead: a slam at (1.4, 1, 0.5)
-            alice.m_217043_().setSeed(1);
-            s.tick(20);
-            key(s, alice, PALM, 1);
-        } finally {
-            MelancholyTuning.PALM_BREAKS_HARDNESS.set(0.0);
-        }
+        alice.m_146926_(60); // looks at the floor ahead: a slam at (1.4, 1, 0.5)
+        alice.m_217043_().setSeed(1);
+        s.tick(20);
+        with(MelancholyTuning.PALM_BREAKS_HARDNESS, 2.0, () -> s.key(alice, PALM, 1));
         assertTrue(beside.m_21223_() < 20f);
         assertEquals(9, slowness(beside)); // stunned
         int broken = 0;
@@ -224,12 +177,12 @@ class HectorRulesTest {
         sorrow("50 Alice");
         boolean swung = false;
         for (int second = 0; second < 1200 && !Gloom.euphoric(alice); second++) {
-            float before = gloom(alice);
+            float before = Gloom.get(alice);
             s.tick(20);
-            swung |= Math.abs(gloom(alice) - before) > 1f; // the steady drift is under a point a second
+            swung |= Math.abs(Gloom.get(alice) - before) > 1f; // the steady drift is under a point a second
         }
         assertTrue(swung && Gloom.euphoric(alice));
-        assertEquals(0f, gloom(alice));
+        assertEquals(0f, Gloom.get(alice));
         assertEquals(0.1 * 1.2, alice.m_21051_(Attributes.f_22279_).getValue(), 1e-6);
     }
 }

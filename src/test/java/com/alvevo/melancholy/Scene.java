@@ -1,17 +1,25 @@
 package com.alvevo.melancholy;
 
+import com.alvevo.authcore.Abilities;
 import com.alvevo.authcore.AuthData;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
+import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraftforge.common.ForgeConfigSpec;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.fml.ModLoader;
 
@@ -64,5 +72,42 @@ final class Scene {
             server.tick();
             if (client != null) client.tick();
         }
+    }
+
+    /** An ability key as the game presses it: down, held for some ticks, up, four ticks more. */
+    void key(ServerPlayer p, int slot, int held) {
+        Abilities.press(p, slot);
+        tick(held);
+        Abilities.release(p, slot);
+        tick(4);
+    }
+
+    /** The vows key (J) pressed, as the game polls it on the next tick. */
+    void pressJ() {
+        KeyMapping.get("key.reauthmelancholy.vows").press();
+        tick(1);
+    }
+
+    <T extends Entity> T spawn(EntityType<T> type, double x, double z) {
+        T e = type.create(level);
+        e.moveTo(x, 1, z, 0, 0);
+        level.m_7967_(e);
+        return e;
+    }
+
+    /** The last message the player was shown, or "". */
+    static String said(Player p) { return p.messages.isEmpty() ? "" : p.messages.get(p.messages.size() - 1).text().getString(); }
+
+    static ItemStack sword(int damage) {
+        ItemStack sword = new ItemStack(Items.DIAMOND_SWORD);
+        sword.setDamageValue(damage);
+        return sword;
+    }
+
+    /** Runs with a config value set, then puts the old one back. */
+    static <T> void with(ForgeConfigSpec.ConfigValue<T> value, T set, Runnable run) {
+        T old = value.get();
+        value.set(set);
+        try { run.run(); } finally { value.set(old); }
     }
 }

@@ -32,9 +32,7 @@ class TuningTest {
         Scene s = new Scene();
         ServerPlayer dana = s.player("Dana", MelancholyAuthority.MELANCHOLY, 0.5, 0.5);
         dana.m_146922_(-90);
-        var z = EntityType.ZOMBIE.create(s.level);
-        z.m_6021_(2.5, 1, 0.5);
-        s.level.m_7967_(z);
+        var z = s.spawn(EntityType.ZOMBIE, 2.5, 0.5);
         s.server.runCommand(s.server.createCommandSourceStack(), "melancholy sorrow 60 Dana");
         withFile("[moves]\npalm = false\n[cooldowns]\nweight = 100\n", () -> {
             Abilities.press(dana, 3);

@@ -1,5 +1,6 @@
 package com.alvevo.melancholy;
 
+import static com.alvevo.melancholy.Scene.*;
 import static com.alvevo.melancholy.VowboundTest.*;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -46,7 +47,7 @@ class VowRulesTest {
     var s = new Scene();
     var bob = bob(s);
     Level l = s.level;
-    var z = zombie(s, 2.5);
+    var z = s.spawn(EntityType.ZOMBIE, 2.5, 0.5);
     var cake = new BlockPos(0, 1, 3);
     var placed = cake.m_7494_();
     l.setBlockAndUpdate(cake, Blocks.CAKE.defaultBlockState());
@@ -92,7 +93,7 @@ class VowRulesTest {
     var s = new Scene();
     var bob = bob(s);
     var mc = s.client(bob);
-    var z = zombie(s, 2.5);
+    var z = s.spawn(EntityType.ZOMBIE, 2.5, 0.5);
     var alice = s.player("Alice", null, 3.5, 3.5); // no vows: her own client alone moves her
     alice.m_6858_(true);
     Supplier<Float> dig = () -> post(new PlayerEvent.BreakSpeed(bob, Blocks.STONE.defaultBlockState(), 1, BlockPos.ZERO)).getNewSpeed();
@@ -163,10 +164,10 @@ class VowRulesTest {
     var s = new Scene();
     var bob = bob(s);
     s.client(bob);
-    var z = zombie(s, 12.5);
+    var z = s.spawn(EntityType.ZOMBIE, 12.5, 0.5);
     z.m_6710_(bob); // wary: 60, not 15
     reserve(s, 5);
-    key(s, bob, 1, false);
+    s.key(bob, 1, 2);
     assertEquals("The reserve is empty.", said(bob));
     assertEquals(12.5, z.m_20185_(), 0.1);
     assertEquals(0, Abilities.cooldown(bob, MelancholyAuthority.drag(bob)));
@@ -174,10 +175,8 @@ class VowRulesTest {
     assertEquals(0.5, bob.m_20185_(), 1e-9);
     left(bob, 50);
     z.m_146870_();
-    var w = EntityType.WITHER.create(s.level);
-    w.m_6021_(8.5, 1, 0.5);
-    s.level.m_7967_(w);
-    key(s, bob, 1, false);
+    s.spawn(EntityType.WITHER, 8.5, 0.5);
+    s.key(bob, 1, 2);
     assertEquals("It resists.", said(bob));
   }
 
@@ -208,7 +207,7 @@ class VowRulesTest {
     angry.setPersistentAngerTarget(bob.m_20148_());
     hunter.m_6710_(bob);
     for (var e : List.of(bob, alice, pet, wild, villager)) assertTrue(Allies.isAlly(bob, e), e.toString());
-    for (var e : List.of(carl, angry, hunter, zombie(s, 3))) assertFalse(Allies.isAlly(bob, e), e.toString());
+    for (var e : List.of(carl, angry, hunter, s.spawn(EntityType.ZOMBIE, 3, 0.5))) assertFalse(Allies.isAlly(bob, e), e.toString());
   }
   @Test
   void painAtNothingCleansesAlliesOnly() {
@@ -223,7 +222,7 @@ class VowRulesTest {
       p.m_7292_(new MobEffectInstance(MobEffects.f_19598_, 200, 0));
       p.setSecondsOnFire(5);
     }
-    key(s, bob, 3, false);
+    s.key(bob, 3, 2);
     assertTrue(alice.getEffect(MobEffects.f_19613_) == null && !alice.isOnFire() && alice.m_21223_() < 20f);
     assertNotNull(alice.getEffect(MobEffects.f_19598_)); // haste is no harm
     assertTrue(carl.getEffect(MobEffects.f_19613_) != null && carl.isOnFire());

@@ -1,12 +1,12 @@
 package com.alvevo.melancholy;
 
+import static com.alvevo.melancholy.Scene.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.alvevo.authcore.Abilities;
 import com.alvevo.melancholy.client.ClientMelancholy;
 import java.util.List;
 import java.util.Set;
-import net.minecraft.client.KeyMapping;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.renderer.texture.DynamicTexture;
 import net.minecraft.core.BlockPos;
@@ -16,8 +16,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.stats.Stats;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.monster.Zombie;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.*;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.*;
@@ -31,26 +29,10 @@ class VowboundTest {
   @AfterEach
   void forget() { ClientMelancholy.apply(new CompoundTag()); }
 
-  static String said(Player p) { return p.messages.isEmpty() ? "" : p.messages.get(p.messages.size() - 1).text().getString(); }
-
   static void left(ServerPlayer p, double reserve) { assertEquals(reserve, Vows.reserve(p), 1e-9); }
 
   static void reserve(Scene s, int tenths) {
     s.server.runCommand(s.server.createCommandSourceStack(), "melancholy sorrow " + tenths + " Bob");
-  }
-
-  static void key(Scene s, ServerPlayer p, int slot, boolean hold) {
-    Abilities.press(p, slot);
-    s.tick(hold ? 10 : 2);
-    Abilities.release(p, slot);
-    s.tick(4);
-  }
-
-  static Zombie zombie(Scene s, double x) {
-    var z = EntityType.ZOMBIE.create(s.level);
-    z.m_6021_(x, 1, 0.5);
-    s.level.m_7967_(z);
-    return z;
   }
 
   static ServerPlayer bob(Scene s) {
@@ -73,8 +55,7 @@ class VowboundTest {
     bob.m_8951_().setValue(bob, Stats.f_12981_.m_12902_(Items.BREAD), 3);
     var mc = s.client(bob);
     s.tick(20);
-    KeyMapping.get("key.reauthmelancholy.vows").press();
-    s.tick(1);
+    s.pressJ();
     var screen = mc.f_91080_;
     assertEquals("VowScreen", screen.getClass().getSimpleName());
     type(screen, 0, 0, "craft");
@@ -102,11 +83,11 @@ class VowboundTest {
     var mc = s.client(bob);
     reserve(s, 100);
     for (int y = 1; y < 4; y++) s.level.setBlockAndUpdate(new BlockPos(10, y, 0), Blocks.STONE.defaultBlockState());
-    key(s, bob, 0, false);
+    s.key(bob, 0, 2);
     assertEquals(9.5, bob.m_20185_(), 1e-9);
     left(bob, 1000 - Math.sqrt(82) / 2);
     s.tick(30);
-    key(s, bob, 0, true);
+    s.key(bob, 0, 10);
     var map = mc.f_91080_;
     assertEquals("LeapScreen", map.getClass().getSimpleName());
     var tex = (DynamicTexture) mc.m_91097_().getTexture(new ResourceLocation("reauthmelancholy:leap_map"));
@@ -125,9 +106,9 @@ class VowboundTest {
   void dragPullsTheZombie() {
     var s = new Scene();
     var bob = bob(s);
-    var z = zombie(s, 12.5);
+    var z = s.spawn(EntityType.ZOMBIE, 12.5, 0.5);
     reserve(s, 10);
-    key(s, bob, 1, false);
+    s.key(bob, 1, 2);
     assertEquals(2.5, z.m_20185_(), 0.05);
     left(bob, 85);
   }
@@ -136,10 +117,10 @@ class VowboundTest {
   void thoughtStunsTheStare() {
     var s = new Scene();
     var bob = bob(s);
-    var z = zombie(s, 8.5);
+    var z = s.spawn(EntityType.ZOMBIE, 8.5, 0.5);
     z.m_6710_(bob);
     reserve(s, 10);
-    key(s, bob, 2, false);
+    s.key(bob, 2, 2);
     assertNotNull(z.getEffect(MobEffects.f_19597_));
     assertNull(z.m_5448_());
     left(bob, 85);
@@ -149,11 +130,11 @@ class VowboundTest {
   void painStrikesWithStoredPain() {
     var s = new Scene();
     var bob = bob(s);
-    var z = zombie(s, 6.5);
+    var z = s.spawn(EntityType.ZOMBIE, 6.5, 0.5);
     reserve(s, 10);
     z.m_6469_(z.m_269291_().generic(), 6);
     z.invulnerableTime = 0;
-    key(s, bob, 3, false);
+    s.key(bob, 3, 2);
     assertEquals(20 - 6 - 7, z.m_21223_(), 1e-4); // (4 + 6 / 2) x power 1
     left(bob, 80);
   }
@@ -195,7 +176,7 @@ class VowboundTest {
     bob.m_146926_(-90); // the sky
     var mc = s.client(bob);
     reserve(s, 10);
-    key(s, bob, 2, true);
+    s.key(bob, 2, 10);
     var screen = mc.f_91080_;
     assertEquals("AlliesScreen", screen.getClass().getSimpleName());
     type(screen, 150, 38, "ali");
@@ -207,7 +188,7 @@ class VowboundTest {
     mc.renderFrame(0);
     assertTrue(mc.lastGui().texts().contains("Ally"));
     screen.m_7379_();
-    key(s, bob, 2, false);
+    s.key(bob, 2, 2);
     assertNotNull(alice.getEffect(MobEffects.f_19598_));
     assertNotNull(bob.getEffect(MobEffects.f_19598_));
     assertNull(carl.getEffect(MobEffects.f_19598_));

@@ -2,10 +2,6 @@
 package dev.kosmx.playerAnim.api.firstPerson;
 
 public class FirstPersonConfiguration {
-    private boolean showRightArm, showLeftArm;
-
-    public FirstPersonConfiguration setShowRightArm(boolean show) { showRightArm = show; return this; }
-    public FirstPersonConfiguration setShowLeftArm(boolean show) { showLeftArm = show; return this; }
-    public boolean isShowRightArm() { return showRightArm; }
-    public boolean isShowLeftArm() { return showLeftArm; }
+    public FirstPersonConfiguration setShowRightArm(boolean show) { return this; }
+    public FirstPersonConfiguration setShowLeftArm(boolean show) { return this; }
 }

@@ -12,8 +12,6 @@ public class KeyframeAnimationPlayer implements IAnimation {
     private final KeyframeAnimation data;
     private int tick;
     private boolean active = true;
-    private FirstPersonMode firstPersonMode = FirstPersonMode.NONE;
-    private FirstPersonConfiguration firstPersonConfiguration = new FirstPersonConfiguration();
 
     public KeyframeAnimationPlayer(KeyframeAnimation data) { this(data, 0); }
 
@@ -23,8 +21,6 @@ public class KeyframeAnimationPlayer implements IAnimation {
     }
 
     public KeyframeAnimation getData() { return data; }
-
-    public int getTick() { return tick; }
 
     public void stop() { active = false; }
 
@@ -43,14 +39,9 @@ public class KeyframeAnimationPlayer implements IAnimation {
 
     @Override public void setupAnim(float tickDelta) {}
 
-    public KeyframeAnimationPlayer setFirstPersonMode(FirstPersonMode mode) { firstPersonMode = mode; return this; }
-
-    @Override public FirstPersonMode getFirstPersonMode(float tickDelta) { return firstPersonMode; }
+    public KeyframeAnimationPlayer setFirstPersonMode(FirstPersonMode mode) { return this; }
 
     public KeyframeAnimationPlayer setFirstPersonConfiguration(FirstPersonConfiguration config) {
-        firstPersonConfiguration = config;
         return this;
     }
-
-    public FirstPersonConfiguration getFirstPersonConfiguration(float tickDelta) { return firstPersonConfiguration; }
 }

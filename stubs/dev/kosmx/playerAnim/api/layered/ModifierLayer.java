@@ -2,7 +2,6 @@
 package dev.kosmx.playerAnim.api.layered;
 
 import dev.kosmx.playerAnim.api.TransformType;
-import dev.kosmx.playerAnim.api.firstPerson.FirstPersonMode;
 import dev.kosmx.playerAnim.api.layered.modifier.AbstractFadeModifier;
 import dev.kosmx.playerAnim.core.util.Vec3f;
 
@@ -15,15 +14,7 @@ public class ModifierLayer<T extends IAnimation> implements IAnimation {
 
     public ModifierLayer() {}
 
-    public ModifierLayer(T animation) { this.animation = animation; }
-
     public T getAnimation() { return animation; }
-
-    public void setAnimation(T animation) {
-        this.animation = animation;
-        fade = null;
-        from = null;
-    }
 
     public void replaceAnimationWithFade(AbstractFadeModifier fade, T animation) {
         from = this.animation != null && this.animation.isActive() ? this.animation : null;
@@ -31,8 +22,6 @@ public class ModifierLayer<T extends IAnimation> implements IAnimation {
         this.fade = from != null || animation != null ? fade : null;
         fadeTick = 0;
     }
-
-    public boolean isFading() { return fade != null; }
 
     @Override public void tick() {
         if (fade != null && ++fadeTick >= fade.getLength()) { fade = null; from = null; }
@@ -52,9 +41,5 @@ public class ModifierLayer<T extends IAnimation> implements IAnimation {
     @Override public void setupAnim(float tickDelta) {
         if (from != null) from.setupAnim(tickDelta);
         if (animation != null) animation.setupAnim(tickDelta);
-    }
-
-    @Override public FirstPersonMode getFirstPersonMode(float tickDelta) {
-        return animation != null ? animation.getFirstPersonMode(tickDelta) : FirstPersonMode.NONE;
     }
 }

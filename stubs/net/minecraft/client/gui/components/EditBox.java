@@ -39,23 +39,7 @@ public class EditBox extends AbstractWidget {
 
     public void m_94182_(boolean bordered) { this.bordered = bordered; }
 
-    public boolean isBordered() { return bordered; }
-
     public void m_94202_(int color) { this.textColor = color; }
-
-    public int getTextColor() { return textColor; }
-
-    public void setMaxLength(int length) {
-        maxLength = length;
-        if (value.length() > length) {
-            value = value.substring(0, length);
-            onValueChange(value);
-        }
-    }
-
-    public void setEditable(boolean editable) { isEditable = editable; }
-
-    public int getCursorPosition() { return cursorPos; }
 
     public void setCursorPosition(int pos) { cursorPos = Math.max(0, Math.min(value.length(), pos)); }
 

@@ -26,8 +26,6 @@ public abstract class Screen implements GuiEventListener, Renderable {
         this.f_96539_ = title;
     }
 
-    public Component getTitle() { return f_96539_; }
-
     /** Called by Minecraft.setScreen and on resize: clears the widgets and runs init again at the new size. */
     public final void init(Minecraft minecraft, int width, int height) {
         this.f_96541_ = minecraft;
@@ -50,22 +48,13 @@ public abstract class Screen implements GuiEventListener, Renderable {
 
     public boolean shouldCloseOnEsc() { return true; }
 
-    public List<? extends GuiEventListener> children() { return children; }
-
     protected <T extends GuiEventListener & Renderable & NarratableEntry> T m_142416_(T widget) {
         renderables.add(widget);
         children.add(widget);
         return widget;
     }
 
-    protected <T extends GuiEventListener & NarratableEntry> T addWidget(T widget) {
-        children.add(widget);
-        return widget;
-    }
-
     protected void m_264313_(GuiEventListener listener) { setFocused(listener); }
-
-    public GuiEventListener getFocused() { return focused; }
 
     public void setFocused(GuiEventListener listener) {
         if (focused != null && focused != listener) focused.setFocused(false);

@@ -1,38 +1,27 @@
 // Stand-in for Minecraft's net.minecraft.world.entity.ai.navigation.PathNavigation (1.20.1), written from the mod's calls.
 package net.minecraft.world.entity.ai.navigation;
 
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.phys.Vec3;
 
-// No path finding: the mob walks straight at its goal; stops and goals are counted for a run to read.
+// No path finding: the mob walks straight at its goal.
 public class PathNavigation {
     protected final Mob mob;
     private Vec3 goal;
     private double speedModifier;
-    public int stops;
-    public int moves;
 
     public PathNavigation(Mob mob) { this.mob = mob; }
 
     public boolean moveTo(double x, double y, double z, double speed) {
         goal = new Vec3(x, y, z);
         speedModifier = speed;
-        moves++;
         return true;
     }
 
-    public boolean moveTo(Entity entity, double speed) { return moveTo(entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), speed); }
-
     public void m_26573_() {
         goal = null;
-        stops++;
     }
-
-    public boolean isDone() { return goal == null; }
-
-    public Vec3 getTargetPos() { return goal; }
 
     public void tick() {
         if (goal == null) return;
