@@ -18,10 +18,8 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.Test;
 
-/** The client's rules: bodies, meter faces, the stance, held poses, the mind, the fallbacks. */
+/** The client's rules: bodies, held poses, the mind, the fallbacks, impact bursts. */
 class ClientRulesTest {
-    static boolean solid(Minecraft mc) { return mc.lastBuffers().vertices().keySet().stream().anyMatch(t -> t.name().equals("entity_solid")); }
-
     @Test
     void bodiesAreClearedByNegativeGloomAndAgeOut() {
         Scene s = new Scene();

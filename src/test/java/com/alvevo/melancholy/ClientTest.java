@@ -48,6 +48,9 @@ class ClientTest {
         return (PlayerModel<?>) ((net.minecraft.client.renderer.entity.LivingEntityRenderer<?, ?>) mc.getEntityRenderDispatcher().getSkinMap().get(twin(mc, p).m_108564_())).m_7200_();
     }
 
+    /** Whether the last frame drew solid entity geometry: the bent limbs. */
+    static boolean solid(Minecraft mc) { return mc.lastBuffers().vertices().keySet().stream().anyMatch(t -> t.name().equals("entity_solid")); }
+
     static List<Drawn> drawn(Minecraft mc, String kind) { return mc.lastGui().drawn().stream().filter(d -> d.kind().equals(kind)).toList(); }
 
     /** How far the player's animation stack bows the head of his twin. */
@@ -139,7 +142,7 @@ class ClientTest {
         s.tick(1);
         mc.renderFrame(0);
         assertFalse(model(mc, alice).f_102811_.f_104207_, "vanilla arm hidden");
-        assertTrue(mc.lastBuffers().vertices().keySet().stream().anyMatch(t -> t.name().equals("entity_solid")), "bent limbs drawn");
+        assertTrue(solid(mc), "bent limbs drawn");
         assertTrue(mc.lastGui().texts().contains("Down."));
     }
 

@@ -56,9 +56,11 @@ class CustodianTest {
         screen.m_6375_(213, 46 + row * 12, 0);
     }
 
-    static int count(Scene s, Class<? extends Entity> type) {
-        return s.level.m_6443_(type, new AABB(-30, -5, -30, 30, 10, 30), e -> true).size();
+    static <T extends Entity> List<T> all(Scene s, Class<T> type) {
+        return s.level.m_6443_(type, new AABB(-30, -5, -30, 30, 10, 30), e -> true);
     }
+
+    static int count(Scene s, Class<? extends Entity> type) { return all(s, type).size(); }
 
     @Test
     void roadRewardsACarriedBox() {
@@ -83,8 +85,7 @@ class CustodianTest {
         assertTrue(z.m_213877_());
         s.tick(1);
         assertNull(s.level.m_6815_(z.m_19879_()));
-        assertEquals(5, s.level.m_6443_(ExperienceOrb.class, new AABB(-30, -5, -30, 30, 10, 30), e -> true)
-                .stream().mapToInt(ExperienceOrb::getValue).sum()); // the zombie's worth, once
+        assertEquals(5, all(s, ExperienceOrb.class).stream().mapToInt(ExperienceOrb::getValue).sum()); // the zombie's worth, once
     }
 
     @Test

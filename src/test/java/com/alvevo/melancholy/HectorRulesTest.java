@@ -27,7 +27,7 @@ import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.event.entity.player.PlayerWakeUpEvent;
 import org.junit.jupiter.api.Test;
 
-/** The rules under Hector's jobs: stances and power, forced sighs, tap and hold, the palm chain, pebbles, the command. */
+/** The rules under Hector's jobs: stances and power, forced sighs, the held sigh, the palm chain, pebbles, foods and madness. */
 class HectorRulesTest {
     final Scene s = new Scene();
     final ServerPlayer alice = s.player("Alice", MelancholyAuthority.MELANCHOLY, 0.5, 0.5);
