@@ -13,6 +13,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.Mth;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
@@ -207,9 +208,10 @@ public final class VowboundMoves {
                 || target instanceof Player other && other.m_20252_(1.0F)
                         .m_82526_(player.m_20182_().m_82546_(other.m_20182_()).m_82541_()) > 0.7;
         if (!Vows.spend(player, wary ? 60 : 15)) return;
-        // The look is flattened to horizontal before normalising, so looking straight up or down
-        // still sets the target two blocks out on level ground.
-        Vec3 front = player.m_20182_().m_82549_(player.m_20252_(1.0F).m_82542_(1, 0, 1).m_82541_().m_82490_(2.0));
+        // The direction comes from the yaw alone, so looking straight up or down still sets the
+        // target two blocks out on level ground.
+        float yaw = player.m_146908_() * ((float) Math.PI / 180F);
+        Vec3 front = player.m_20182_().m_82549_(new Vec3(-Mth.m_14031_(yaw), 0, Mth.m_14089_(yaw)).m_82490_(2.0));
         MelancholyNetwork.fx(player, 5, target.m_20182_(), -1);
         // The target takes the player's height, not the aimed point's.
         target.m_6021_(front.f_82479_, player.m_20186_(), front.f_82481_);

@@ -144,16 +144,16 @@ public final class ClientFx {
             Entity e = mc.f_91073_.m_6815_(entry.getKey());
             if (e == null) continue;
             aura(mc, e, seen, now);
-            if (seen.weight()) {
+            // The player's own weight body counts neither as near nor as inside.
+            if (seen.weight() && e != mc.f_91074_) {
                 double d = e.m_20270_(mc.f_91074_);
                 float x = net.minecraft.util.Mth.m_14036_(
                         (float) ((2.5 * seen.radius() - d) / (2.2 * seen.radius())), 0, 1);
                 // This is a smoothstep of x. x runs from 1 at d = 0.3r down to 0 at d = 2.5r. For
                 // example, r = 4 and d = 6 give x = (10 - 6) / 8.8 ≈ 0.455 and near ≈ 0.44.
                 near = Math.max(near, x * x * (3 - 2 * x));
-                // The player's own weight body never counts as being inside. Depth goes from 0 at
-                // the rim to 1 at the centre.
-                if (e != mc.f_91074_ && d < seen.radius())
+                // Depth goes from 0 at the rim to 1 at the centre.
+                if (d < seen.radius())
                     inside = Math.max(inside, (float) (1.0 - d / seen.radius()));
             }
         }

@@ -172,9 +172,9 @@ public final class Joints {
      * Lower segment sides with no top face, so no face shows inside the joint.
      */
     private static final Set<Direction> NO_ENDS = EnumSet.of(Direction.NORTH, Direction.SOUTH,
-            Direction.EAST, Direction.WEST, Direction.DOWN);
+            Direction.EAST, Direction.WEST);
 
-    private static final Set<Direction> TOP_ONLY_END = EnumSet.allOf(Direction.class);
+    private static final Set<Direction> TOP_ONLY_END = EnumSet.complementOf(EnumSet.of(Direction.UP));
 
     /**
      * A zero-height cap at the segment's end, textured from the limb's end-face area.
@@ -245,7 +245,7 @@ public final class Joints {
                 || !(e.getRenderer().m_7200_() instanceof PlayerModel<?> m)) return;
         // This uses the same tests as Layer: the vanilla limbs are hidden exactly when the copies
         // are drawn.
-        if (AnimationPass.firstPerson() || bends(p, e.getPartialTick()) == null) return;
+        if (p.m_20145_() || AnimationPass.firstPerson() || bends(p, e.getPartialTick()) == null) return;
         if (armsFree(p)) {
             m.f_103374_.f_104207_ = false; // left sleeve
             m.f_103375_.f_104207_ = false; // right sleeve
