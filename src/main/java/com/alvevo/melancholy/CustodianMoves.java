@@ -71,7 +71,7 @@ final class CustodianMoves {
         LivingEntity target = target(player, DISSIPATE, MelancholyTuning.DISSIPATE_RANGE.get() + 8.0);
         if (target != null && player.m_9236_().m_46467_() % 3 == 0) {
             // Effect on the held target every third tick.
-            MelancholyNetwork.fx(player, 20,
+            MelancholyNetwork.fx(player, MelancholyNetwork.DISSIPATE_MARK,
                     target.m_20182_(), target.m_19879_());
         }
     }
@@ -82,7 +82,7 @@ final class CustodianMoves {
         if (target == null || !Vows.spend(player, MelancholyTuning.DISSIPATE_COST.get())) return;
         MelancholyNetwork.sync(player);
         MelancholyNetwork.anim(player, "cus_clench");
-        MelancholyNetwork.fx(player, 21,
+        MelancholyNetwork.fx(player, MelancholyNetwork.DISSIPATE,
                 target.m_20182_(), target.m_19879_());
 
         // Tag the target so its death keeps nothing, then strike.
@@ -143,7 +143,7 @@ final class CustodianMoves {
                     (float) (MelancholyTuning.CRUSH_TICK_DAMAGE.get() * Custodian.power(player)));
         }
         if (held % 4 == 0) {
-            MelancholyNetwork.fx(player, 22,
+            MelancholyNetwork.fx(player, MelancholyNetwork.CRUSH,
                     target.m_20182_(), target.m_19879_());
         }
     }
@@ -153,7 +153,7 @@ final class CustodianMoves {
         if (target != null) {
             target.m_6469_(player.m_269291_().m_269104_(player, player),
                     (float) (MelancholyTuning.CRUSH_FINAL_DAMAGE.get() * Custodian.power(player)));
-            MelancholyNetwork.fx(player, 21, target.m_20182_(), target.m_19879_());
+            MelancholyNetwork.fx(player, MelancholyNetwork.DISSIPATE, target.m_20182_(), target.m_19879_());
             player.m_9236_().m_5594_(null, target.m_20183_(), SoundEvents.f_12381_,
                     SoundSource.PLAYERS, 1.0F, 0.4F);
         }

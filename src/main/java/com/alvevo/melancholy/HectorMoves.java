@@ -68,7 +68,7 @@ final class HectorMoves {
         player.m_7292_(new MobEffectInstance(MobEffects.f_19597_, ticks, slow, false, false, false));
         player.m_9236_().m_6263_(null, player.m_20185_(), player.m_20188_(), player.m_20189_(), MelancholySounds.SIGH.get(), SoundSource.PLAYERS, 1.0F, 1.0F);
         MelancholyNetwork.anim(player, "mel_sigh");
-        MelancholyNetwork.fx(player, 10, player.m_146892_(), player.m_19879_());
+        MelancholyNetwork.fx(player, MelancholyNetwork.SIGH, player.m_146892_(), player.m_19879_());
         MelancholyNetwork.body(player);
     }
 
@@ -176,7 +176,7 @@ final class HectorMoves {
         // Stopping a mob's navigation keeps it from walking off its old path once the slow wears
         // off.
         if (e instanceof Mob mob) mob.m_21573_().m_26573_();
-        if (e instanceof ServerPlayer sp) MelancholyNetwork.fx(sp, 23, sp.m_20182_(), sp.m_19879_(), ticks);
+        if (e instanceof ServerPlayer sp) MelancholyNetwork.fx(sp, MelancholyNetwork.STUN, sp.m_20182_(), sp.m_19879_(), ticks);
     }
 
     /** Damage as a share of the target's max health, never below {@code floor}. */
@@ -216,7 +216,7 @@ final class HectorMoves {
         stun(target, stun);
         player.m_9236_().m_5594_(null, target.m_20183_(), SoundEvents.f_12381_, SoundSource.PLAYERS, 1.0F, 0.5F);
         MelancholyNetwork.anim(player, "mel_finger");
-        MelancholyNetwork.fx(player, 1, target.m_20182_(), target.m_19879_(), stun);
+        MelancholyNetwork.fx(player, MelancholyNetwork.FINGER, target.m_20182_(), target.m_19879_(), stun);
         MelancholyAuthority.bill(player, MelancholyAuthority.finger(), 2);
     }
 
@@ -313,7 +313,7 @@ final class HectorMoves {
         // line.
         data.m_128356_(PALM_BUSY, now + LINE_TICKS[line]);
         player.m_9236_().m_6263_(null, player.m_20185_(), player.m_20188_(), player.m_20189_(), MelancholySounds.PALM.get(line).get(), SoundSource.PLAYERS, 1.0F, 1.0F);
-        MelancholyNetwork.fx(player, 14, player.m_146892_(), line);
+        MelancholyNetwork.fx(player, MelancholyNetwork.PALM_LINE, player.m_146892_(), line);
         MelancholyNetwork.anim(player, "mel_palm");
 
         if (finisher) {
@@ -321,7 +321,7 @@ final class HectorMoves {
             Vec3 at = aimed != null ? aimed.m_20182_() : hit.m_82450_();
             slam(player, aimed, at, power, share);
             if (aimed != null) stun(aimed, CRATER_HOLD);
-            MelancholyNetwork.fx(player, 16, at, aimed == null ? -1 : aimed.m_19879_(), CRATER_HOLD);
+            MelancholyNetwork.fx(player, MelancholyNetwork.PALM_CRATER, at, aimed == null ? -1 : aimed.m_19879_(), CRATER_HOLD);
         } else if (aimed != null && aimed.getPersistentData().m_128454_(DOWNED) <= now
                 && !stunned(aimed) && aimed.m_20096_()) {
             // A grounded target that is neither downed nor stunned is pushed away along the look direction.
@@ -352,7 +352,7 @@ final class HectorMoves {
         // pushing again.
         victim.getPersistentData().m_128356_(DOWNED, player.m_9236_().m_46467_() + 60L);
         player.m_9236_().m_5594_(null, victim.m_20183_(), SoundEvents.f_11913_, SoundSource.PLAYERS, 0.35F, 0.8F);
-        MelancholyNetwork.fx(player, 13, chest(victim), victim.m_19879_());
+        MelancholyNetwork.fx(player, MelancholyNetwork.PALM_PUSH, chest(victim), victim.m_19879_());
     }
 
     /** Slam at {@code at}: damages, presses down and stuns everything within 2.5 blocks, and may break soft blocks beneath. */
@@ -392,7 +392,7 @@ final class HectorMoves {
             }
         }
         player.m_9236_().m_5594_(null, BlockPos.m_274446_(at), SoundEvents.f_11913_, SoundSource.PLAYERS, 0.4F, 0.5F);
-        MelancholyNetwork.fx(player, 0, at, struck == null ? -1 : struck.m_19879_());
+        MelancholyNetwork.fx(player, MelancholyNetwork.PALM, at, struck == null ? -1 : struck.m_19879_());
     }
 
     // === the pebble ===
@@ -415,7 +415,7 @@ final class HectorMoves {
         long t = player.m_9236_().m_46467_();
         if (t % 3L == 0L) { // charge puffs in front of the feet
             Vec3 hand = player.m_20182_().m_82549_(player.m_20154_().m_82542_(0.6, 0.0, 0.6)).m_82520_(0.0, 0.2, 0.0);
-            MelancholyNetwork.fx(player, 11, hand, Math.round(c * 100.0F));
+            MelancholyNetwork.fx(player, MelancholyNetwork.PEBBLE_CHARGE, hand, Math.round(c * 100.0F));
         }
         if (t % 6L == 0L)
             player.m_9236_().m_5594_(null, player.m_20183_(), SoundEvents.f_276532_, SoundSource.PLAYERS, 0.4F, 0.5F + c);
@@ -488,7 +488,7 @@ final class HectorMoves {
         stone.getPersistentData().m_128350_(PEBBLE_P, p);
         player.m_9236_().m_7967_(stone);
         player.m_9236_().m_5594_(null, player.m_20183_(), SoundEvents.f_12446_, SoundSource.PLAYERS, 0.8F + p, 0.7F - 0.3F * p);
-        MelancholyNetwork.fx(player, 12, stone.m_20182_(), stone.m_19879_());
+        MelancholyNetwork.fx(player, MelancholyNetwork.PEBBLE_FLY, stone.m_20182_(), stone.m_19879_());
     }
 
     /**
@@ -554,7 +554,7 @@ final class HectorMoves {
             e.f_19864_ = true;
         }
         level.m_5594_(null, player.m_20183_(), SoundEvents.f_11913_, SoundSource.PLAYERS, 1.2F, 0.4F);
-        MelancholyNetwork.fx(player, 15, end, -1);
+        MelancholyNetwork.fx(player, MelancholyNetwork.PEBBLE_BEAM, end, -1);
     }
 
     /**
@@ -624,12 +624,12 @@ final class HectorMoves {
         Vec3 along = p.m_20184_().m_82542_(1.0, 0.0, 1.0).m_82541_().m_82490_(0.3 + 0.5 * p.getPersistentData().m_128457_(PEBBLE_P));
         target.m_20256_(target.m_20184_().m_82549_(along));
         target.m_9236_().m_5594_(null, target.m_20183_(), SoundEvents.f_11668_, SoundSource.PLAYERS, 0.35F, 0.5F);
-        MelancholyNetwork.fx(owner, 2, target.m_20182_(), target.m_19879_());
+        MelancholyNetwork.fx(owner, MelancholyNetwork.PEBBLE, target.m_20182_(), target.m_19879_());
     }
 
     /** Ground landing effect of a pebble. */
     static void pebbleGround(Projectile p, Vec3 at) {
         if (p.getPersistentData().m_128457_(PEBBLE_TAG) <= 0.0F || !(p.m_19749_() instanceof ServerPlayer owner)) return;
-        MelancholyNetwork.fx(owner, 2, at, -1);
+        MelancholyNetwork.fx(owner, MelancholyNetwork.PEBBLE, at, -1);
     }
 }

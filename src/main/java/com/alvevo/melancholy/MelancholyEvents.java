@@ -496,7 +496,7 @@ public final class MelancholyEvents {
           near.m_6469_(player.m_269291_().m_269104_(player, player), (float) (MelancholyTuning.FIELD_DAMAGE.get() * 2 * Gloom.power(player)));
           HectorMoves.pressDown(near, 0.5, 40);
         }
-        MelancholyNetwork.fx(player, 3, player.m_20182_(), -1);
+        MelancholyNetwork.fx(player, MelancholyNetwork.BURST, player.m_20182_(), -1);
         player.m_5661_(Component.m_237115_("reauthmelancholy.lapse.burst").m_130940_(ChatFormatting.DARK_PURPLE), true);
       }
     }

@@ -191,7 +191,7 @@ final class Pacts {
         giver.m_9236_().m_5594_(null, giver.m_20183_(), net.minecraft.sounds.SoundEvents.f_11887_,
                 net.minecraft.sounds.SoundSource.PLAYERS, 0.8F, 0.5F);
         // the gift leaves the giver, visibly.
-        MelancholyNetwork.fx(custodian, 8,
+        MelancholyNetwork.fx(custodian, MelancholyNetwork.PROCESS,
                 giver.m_20182_().m_82520_(0, 1, 0), 0xFFFFFFFF);
     }
 
@@ -271,7 +271,7 @@ final class Pacts {
                         Component.Serializer.m_130701_(e.m_128461_("label")),
                         String.format(java.util.Locale.ROOT, "%.0f", e.m_128459_("value")))
                 .m_130940_(net.minecraft.ChatFormatting.DARK_PURPLE));
-        MelancholyNetwork.fx(custodian, 8,
+        MelancholyNetwork.fx(custodian, MelancholyNetwork.PROCESS,
                 villager.m_20182_().m_82520_(0, 1, 0), 0xFFFFFFFF);
         // the menu rebuilds from what is left.
         MelancholyNetwork.openPact(custodian, VILLAGER, villager.m_19879_(),

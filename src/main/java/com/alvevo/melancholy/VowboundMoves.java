@@ -125,7 +125,7 @@ public final class VowboundMoves {
         // unbilled.
         if (!Vows.spend(player, cost)) return;
         MelancholyNetwork.anim(player, "cmp_blink");
-        MelancholyNetwork.fx(player, 5, player.m_20182_(), -1);
+        MelancholyNetwork.fx(player, MelancholyNetwork.BLINK, player.m_20182_(), -1);
         // The origin is captured before teleporting so carried allies can keep their horizontal
         // offset.
         Vec3 from = player.m_20182_();
@@ -139,7 +139,7 @@ public final class VowboundMoves {
             // deals fall damage.
             carried.m_183634_();
         }
-        MelancholyNetwork.fx(player, 5, to, -1);
+        MelancholyNetwork.fx(player, MelancholyNetwork.BLINK, to, -1);
         player.m_183634_();
         player.m_9236_().m_5594_(null, pos, SoundEvents.f_11757_, SoundSource.PLAYERS, 0.5F, 0.6F);
         bill(player, MelancholyAuthority.leap(player));
@@ -172,7 +172,7 @@ public final class VowboundMoves {
                 ally.m_36334_();
                 // Speed up the ally's ability cooldowns.
                 Abilities.quicken(ally, MelancholyTuning.THOUGHT_COOLDOWN_SCALE.get().floatValue(), 300);
-                MelancholyNetwork.fx(player, 4, ally.m_20182_(), ally.m_19879_());
+                MelancholyNetwork.fx(player, MelancholyNetwork.THOUGHT, ally.m_20182_(), ally.m_19879_());
             }
             MelancholyNetwork.anim(player, "cmp_gesture");
             bill(player, MelancholyAuthority.thought());
@@ -186,7 +186,7 @@ public final class VowboundMoves {
         if (aimed instanceof Mob mob)
             mob.m_6710_(null); // drop its target
         MelancholyNetwork.anim(player, "cmp_gesture");
-        MelancholyNetwork.fx(player, 9, aimed.m_20182_(), aimed.m_19879_());
+        MelancholyNetwork.fx(player, MelancholyNetwork.OVERHEAT, aimed.m_20182_(), aimed.m_19879_());
         bill(player, MelancholyAuthority.thought());
     }
 
@@ -212,11 +212,11 @@ public final class VowboundMoves {
         // target two blocks out on level ground.
         float yaw = player.m_146908_() * ((float) Math.PI / 180F);
         Vec3 front = player.m_20182_().m_82549_(new Vec3(-Mth.m_14031_(yaw), 0, Mth.m_14089_(yaw)).m_82490_(2.0));
-        MelancholyNetwork.fx(player, 5, target.m_20182_(), -1);
+        MelancholyNetwork.fx(player, MelancholyNetwork.BLINK, target.m_20182_(), -1);
         // The target takes the player's height, not the aimed point's.
         target.m_6021_(front.f_82479_, player.m_20186_(), front.f_82481_);
         MelancholyNetwork.anim(player, "cmp_gesture");
-        MelancholyNetwork.fx(player, 5, target.m_20182_(), -1);
+        MelancholyNetwork.fx(player, MelancholyNetwork.BLINK, target.m_20182_(), -1);
         player.m_9236_().m_5594_(null, player.m_20183_(), SoundEvents.f_11757_, SoundSource.PLAYERS, 0.5F, 0.8F);
         bill(player, MelancholyAuthority.drag(player));
     }
@@ -241,7 +241,7 @@ public final class VowboundMoves {
                 ally.m_20095_();
                 ally.m_6469_(player.m_269291_().m_269425_(), 1.0F);
             }
-            MelancholyNetwork.fx(player, 6, player.m_20182_(), -1);
+            MelancholyNetwork.fx(player, MelancholyNetwork.PAIN, player.m_20182_(), -1);
             bill(player, MelancholyAuthority.pain());
             return;
         }
@@ -257,7 +257,7 @@ public final class VowboundMoves {
         // The stored pain is zeroed only after the strike, so it is consumed exactly once.
         enemy.getPersistentData().m_128350_(PAIN_TAG, 0.0F);
         MelancholyNetwork.anim(player, "cmp_gesture");
-        MelancholyNetwork.fx(player, 7, enemy.m_20182_(), enemy.m_19879_());
+        MelancholyNetwork.fx(player, MelancholyNetwork.AGONY, enemy.m_20182_(), enemy.m_19879_());
         bill(player, MelancholyAuthority.pain());
     }
 
@@ -283,7 +283,7 @@ public final class VowboundMoves {
         for (int i = 0; i < ticks && !be.m_58901_(); i++)
             ticker.m_155252_(player.m_9236_(), pos, state, be);
         player.m_9236_().m_5594_(null, pos, SoundEvents.f_144243_, SoundSource.PLAYERS, 0.8F, 0.6F);
-        MelancholyNetwork.fx(player, 8, Vec3.m_82512_(pos), -1);
+        MelancholyNetwork.fx(player, MelancholyNetwork.PROCESS, Vec3.m_82512_(pos), -1);
         bill(player, MelancholyAuthority.process(player));
     }
 

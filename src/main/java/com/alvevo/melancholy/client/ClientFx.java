@@ -304,19 +304,20 @@ public final class ClientFx {
         int now = ClientMelancholy.clock;
         boolean near = mc.f_91074_.m_20182_().m_82554_(at) < 6.0;
         // these kinds count as recent use by their source and swell its aura
-        if (x.kind() <= 3 || x.kind() == 10 || x.kind() == 11
-                || x.kind() == 13 || x.kind() == 15)
+        if (x.kind() <= MelancholyNetwork.BURST || x.kind() == MelancholyNetwork.SIGH
+                || x.kind() == MelancholyNetwork.PEBBLE_CHARGE || x.kind() == MelancholyNetwork.PALM_PUSH
+                || x.kind() == MelancholyNetwork.PEBBLE_BEAM)
             USED.put(x.source(), now + 40);
         switch (x.kind()) {
-            case 0 -> {
-                com.alvevo.melancholy.client.ClientImpact.hit(1, at);
+            case MelancholyNetwork.PALM -> {
+                com.alvevo.melancholy.client.ClientImpact.hit(ClientImpact.B, at);
                 if (!com.alvevo.authcore.client.fx.CoreFx.quake(at, 1.6f, MID, 0.6f, 10))
                     dust(at, 1.6f, 16, MID);
                 POPS.add(new Pop(at.m_82520_(0, 0.4, 0), now + 6, 1.4f));
                 com.alvevo.authcore.client.fx.CoreFx.shake(at, 0.35f, 24);
                 ZONES.add(new Zone(at, 2.5f, now + 30, 1.0f, x.source()));
             }
-            case 1 -> {
+            case MelancholyNetwork.FINGER -> {
                 if (!com.alvevo.authcore.client.fx.CoreFx.quake(at, 1.5f, MID, 0.7f, 10))
                     dust(at, 1.2f, 14, MID);
                 POPS.add(new Pop(at.m_82520_(0, 1.0, 0), now + 5, 0.9f));
@@ -331,7 +332,7 @@ public final class ClientFx {
                 ZONES.add(new Zone(at, 1.4f, now + Math.max(40, x.extra() + 10), 1.0f, x.source()));
                 crater(at, x.target(), x.extra(), true, now);
             }
-            case 2 -> {
+            case MelancholyNetwork.PEBBLE -> {
                 if (!com.alvevo.authcore.client.fx.CoreFx.shockwave(at, pebbleShock, MID, 0.8f, 14))
                     dust(at, 1.6f, 18, MID);
                 com.alvevo.authcore.client.fx.CoreFx.quake(at, pebbleShock * 0.5f, DARK, 0.6f, 10);
@@ -343,39 +344,39 @@ public final class ClientFx {
                     com.alvevo.authcore.client.fx.CoreFx.flash(MID, 0.2f, 4);
                 }
             }
-            case 3 -> {
+            case MelancholyNetwork.BURST -> {
                 if (!com.alvevo.authcore.client.fx.CoreFx.shockwave(at, 4f, MID, 0.9f, 16))
                     dust(at, 4f, 32, MID);
                 if (near) com.alvevo.authcore.client.fx.CoreFx.flash(MID, 0.3f, 4);
                 ZONES.add(new Zone(at, 4f, now + 30, 1.0f, x.source()));
             }
-            case 4 -> {
+            case MelancholyNetwork.THOUGHT -> {
                 compress(at.m_82520_(0, 1.6, 0), 0.7f, 8);
                 if (x.target() == mc.f_91074_.m_19879_())
                     com.alvevo.authcore.client.fx.CoreFx.vignette(LIGHT, 0.25f, 12);
             }
-            case 5 -> {
+            case MelancholyNetwork.BLINK -> {
                 compress(at.m_82520_(0, 1.0, 0), 1.6f, 10);
                 POPS.add(new Pop(at, now + 6, 0.8f));
             }
-            case 6 -> {
+            case MelancholyNetwork.PAIN -> {
                 compress(at.m_82520_(0, 1.0, 0), 1.2f, 8);
                 if (near) com.alvevo.authcore.client.fx.CoreFx.aberration(0.25f, 6);
             }
-            case 7 -> {
+            case MelancholyNetwork.AGONY -> {
                 compress(at.m_82520_(0, 1.0, 0), 1.0f, 12);
                 if (x.target() == mc.f_91074_.m_19879_())
                     com.alvevo.melancholy.client.ClientMind.agony();
             }
-            case 8 -> {
+            case MelancholyNetwork.PROCESS -> {
                 compress(at, 1.2f, 12);
                 POPS.add(new Pop(at, now + 10, 0.6f));
             }
-            case 9 -> {
+            case MelancholyNetwork.OVERHEAT -> {
                 compress(at.m_82520_(0, 1.6, 0), 0.9f, 10);
                 if (x.target() == mc.f_91074_.m_19879_()) com.alvevo.melancholy.client.ClientMind.overload();
             }
-            case 10 -> {
+            case MelancholyNetwork.SIGH -> {
                 Entity e = mc.f_91073_.m_6815_(x.target());
                 boolean mine = e == mc.f_91074_;
                 // no breath cloud in front of the player's own first-person camera
@@ -384,28 +385,28 @@ public final class ClientFx {
                     BREATHS.add(new Pop(at, now + 16, 0.45f));
                 if (mine) CoreFx.desaturate(0.35f, 30);
             }
-            case 11 -> {
+            case MelancholyNetwork.PEBBLE_CHARGE -> {
                 // For example, a charge of 50 gives c = 0.5 and a pop radius of 0.6.
                 float c = x.target() / 100f;   // the target field carries a 0-100 charge
                 POPS.add(new Pop(at, now + 3, 0.3f + 0.6f * c));
                 if (x.source() == mc.f_91074_.m_19879_())
                     com.alvevo.melancholy.client.HectorHud.charge(c);
             }
-            case 12 -> { // start tracking a thrown stone's trail
+            case MelancholyNetwork.PEBBLE_FLY -> { // start tracking a thrown stone's trail
                 STONES.put(x.target(), new java.util.ArrayList<>());
             }
-            case 13 -> {
-                com.alvevo.melancholy.client.ClientImpact.hit(0, at);
+            case MelancholyNetwork.PALM_PUSH -> {
+                com.alvevo.melancholy.client.ClientImpact.hit(ClientImpact.A, at);
                 POPS.add(new Pop(at, now + 5, 0.9f));
                 com.alvevo.authcore.client.fx.CoreFx.shake(at, 0.3f, 16);
                 if (!com.alvevo.authcore.client.fx.CoreFx.worldEffects())
                     dust(at, 0.6f, 10, LIGHT);
             }
-            case 14 -> { // a spoken line, only within earshot
+            case MelancholyNetwork.PALM_LINE -> { // a spoken line, only within earshot
                 if (mc.f_91074_.m_20182_().m_82554_(at) < 24)
                     HectorHud.say(x.target());
             }
-            case 15 -> { // a line from the source's eyes to the hit point
+            case MelancholyNetwork.PEBBLE_BEAM -> { // a line from the source's eyes to the hit point
                 Entity hector = mc.f_91073_.m_6815_(x.source());
                 if (hector != null) {
                     Vec3 from = hector.m_146892_();
@@ -428,20 +429,20 @@ public final class ClientFx {
                     // In the player's own first-person case, the source impact is placed 3 blocks
                     // ahead of the eyes.
                     if (hector == mc.f_91074_)
-                        com.alvevo.melancholy.client.ClientImpact.hit(0,
+                        com.alvevo.melancholy.client.ClientImpact.hit(ClientImpact.A,
                                 from.m_82549_(hector.m_20154_().m_82490_(3.0)));
                 }
-                com.alvevo.melancholy.client.ClientImpact.hit(1, at);
+                com.alvevo.melancholy.client.ClientImpact.hit(ClientImpact.B, at);
                 com.alvevo.authcore.client.fx.CoreFx.shake(at, 0.6f, 40);
                 POPS.add(new Pop(at, now + 10, 2.5f));
             }
-            case 16 -> { // a crater held for `extra` ticks
+            case MelancholyNetwork.PALM_CRATER -> { // a crater held for `extra` ticks
                 crater(at, x.target(), x.extra(), false, now);
                 ZONES.add(new Zone(at, 1.6f, now + x.extra() + 10, 1.0f, x.source()));
                 if (x.target() == mc.f_91074_.m_19879_())
                     com.alvevo.melancholy.client.ClientMind.stun(x.extra());
             }
-            case 20 -> {
+            case MelancholyNetwork.DISSIPATE_MARK -> {
                 Entity e = mc.f_91073_.m_6815_(x.target());
                 if (e == null) break;
                 // two dark holes at pseudo-random points over the body, moving every three ticks
@@ -462,18 +463,18 @@ public final class ClientFx {
                                 rgb(VOID), 0.7f), hole.f_82479_, hole.f_82480_, hole.f_82481_, 0, 0, 0);
                 }
             }
-            case 21 -> {
+            case MelancholyNetwork.DISSIPATE -> {
                 compress(at.m_82520_(0, 1.0, 0), 1.4f, 10);
                 POPS.add(new Pop(at.m_82520_(0, 1.0, 0), now + 6, 1.2f));
                 com.alvevo.authcore.client.fx.CoreFx.shake(at, 0.25f, 16);
                 if (x.target() == mc.f_91074_.m_19879_())
                     com.alvevo.authcore.client.fx.CoreFx.vignette(VOID, 0.5f, 10);
             }
-            case 22 -> {
+            case MelancholyNetwork.CRUSH -> {
                 compress(at.m_82520_(0, 1.0, 0), 0.9f, 6);
                 POPS.add(new Pop(at.m_82520_(0, 1.0, 0), now + 4, 0.7f));
             }
-            case 23 -> {
+            case MelancholyNetwork.STUN -> {
                 if (x.target() == mc.f_91074_.m_19879_())
                     com.alvevo.melancholy.client.ClientMind.stun(x.extra());
             }
