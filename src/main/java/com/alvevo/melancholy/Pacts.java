@@ -1,18 +1,37 @@
 package com.alvevo.melancholy;
 
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.UUID;
 
+import net.minecraft.ChatFormatting;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.npc.Villager;
+import net.minecraft.world.entity.npc.VillagerProfession;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.EnchantedBookItem;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.item.enchantment.EnchantmentInstance;
+import net.minecraft.world.item.trading.MerchantOffer;
+import net.minecraft.world.item.trading.MerchantOffers;
 import net.minecraft.world.phys.AABB;
 
 /**
@@ -48,10 +67,10 @@ final class Pacts {
 
     static void ask(ServerPlayer custodian) {
         if (!MelancholyAuthority.isCustodian(custodian)) return;
-        net.minecraft.world.entity.LivingEntity aimed = Aim.looked(custodian, 6);
-        if (aimed instanceof net.minecraft.world.entity.npc.Villager villager) {
+        LivingEntity aimed = Aim.looked(custodian, 6);
+        if (aimed instanceof Villager villager) {
             MelancholyNetwork.openPact(custodian, VILLAGER, villager.m_19879_(),
-                    net.minecraft.network.chat.Component.m_237113_(villager.m_7755_().getString()), villagerOffers(villager));
+                    Component.m_237113_(villager.m_7755_().getString()), villagerOffers(villager));
             return;
         }
         if (aimed instanceof ServerPlayer giver) {
@@ -81,7 +100,7 @@ final class Pacts {
                 // Stale or absent requests are dropped without clearing the key, so a later ask
                 // simply overwrites it.
                 if (!data.m_128403_(PENDING) || data.m_128454_(PENDING_UNTIL) < level.m_46467_()) return;
-                java.util.UUID from = data.m_128342_(PENDING);
+                UUID from = data.m_128342_(PENDING);
                 // Cleared before the custodian checks, so a request is answered at most once even
                 // when the custodian has left or moved away.
                 data.m_128473_(PENDING);
@@ -100,7 +119,7 @@ final class Pacts {
             }
             case VILLAGER -> {
                 if (!MelancholyAuthority.isCustodian(sender)) return;
-                if (!(level.m_6815_(targetId) instanceof net.minecraft.world.entity.npc.Villager villager)
+                if (!(level.m_6815_(targetId) instanceof Villager villager)
                         || villager.m_20270_(sender) > 8) return;
                 buy(sender, villager, index);
             }
@@ -109,8 +128,8 @@ final class Pacts {
     }
 
     /** What the giver can hand over: each enchantment in the inventory (at most 48), plus levels if enough. */
-    static net.minecraft.nbt.ListTag offers(Player giver) {
-        net.minecraft.nbt.ListTag out = new net.minecraft.nbt.ListTag();
+    static ListTag offers(Player giver) {
+        ListTag out = new ListTag();
         Inventory inv = giver.m_150109_();
         // The 48 cap is checked per slot, so a slot with several enchantments can push the list a
         // little past 48.
@@ -120,14 +139,14 @@ final class Pacts {
                 Component label = Component.m_237119_().m_7220_(e.getKey().m_44700_(e.getValue()))
                         .m_130946_(" - ").m_7220_(stack.m_41786_());
                 out.add(entry(ENCHANT, label, enchantValue(e.getKey(), e.getValue()), slot,
-                        net.minecraft.core.registries.BuiltInRegistries.f_256876_.m_7981_(e.getKey()).toString()));
+                        BuiltInRegistries.f_256876_.m_7981_(e.getKey()).toString()));
             }
         }
         int levels = MelancholyTuning.PACT_LEVELS.get();
         // A giver below the level cost is never offered levels, so give's level branch always has
         // enough to take.
         if (giver.f_36078_ >= levels) {
-            out.add(entry(LEVELS, net.minecraft.network.chat.Component.m_237110_("reauthmelancholy.pact.levels", levels),
+            out.add(entry(LEVELS, Component.m_237110_("reauthmelancholy.pact.levels", levels),
                     levels * MelancholyTuning.PACT_LEVEL_VALUE.get(), -1, ""));
         }
         return out;
@@ -135,8 +154,8 @@ final class Pacts {
 
     private static Map<Enchantment, Integer> enchantments(ItemStack stack) {
         if (stack.m_41619_()) return Map.of();
-        return stack.m_41720_() instanceof net.minecraft.world.item.EnchantedBookItem
-                ? EnchantmentHelper.m_44882_(net.minecraft.world.item.EnchantedBookItem.m_41163_(stack))
+        return stack.m_41720_() instanceof EnchantedBookItem
+                ? EnchantmentHelper.m_44882_(EnchantedBookItem.m_41163_(stack))
                 : EnchantmentHelper.m_44831_(stack);
     }
 
@@ -162,16 +181,16 @@ final class Pacts {
      * Offers are rebuilt here, so the index refers to the giver's inventory as it is now.
      */
     private static void give(ServerPlayer giver, ServerPlayer custodian, int index, boolean forced) {
-        net.minecraft.nbt.ListTag list = offers(giver);
+        ListTag list = offers(giver);
         if (index < 0 || index >= list.size()) return;
         CompoundTag e = list.m_128728_(index);
         double value = e.m_128459_("value");
         if (e.m_128451_("kind") == ENCHANT) {
             ItemStack stack = giver.m_150109_().m_8020_(e.m_128451_("slot"));
-            net.minecraft.resources.ResourceLocation id =
-                    net.minecraft.resources.ResourceLocation.m_135820_(e.m_128461_("extra"));
+            ResourceLocation id =
+                    ResourceLocation.m_135820_(e.m_128461_("extra"));
             Enchantment ench = id == null ? null
-                    : net.minecraft.core.registries.BuiltInRegistries.f_256876_.m_7745_(id);
+                    : BuiltInRegistries.f_256876_.m_7745_(id);
             // The custodian is paid only after strip succeeds; a failed strip leaves both sides
             // unchanged.
             if (ench == null || !strip(giver, e.m_128451_("slot"), stack, ench)) return;
@@ -184,28 +203,28 @@ final class Pacts {
         Component what = Component.Serializer.m_130701_(e.m_128461_("label"));
         giver.m_213846_(Component.m_237110_(
                 forced ? "reauthmelancholy.pact.taken" : "reauthmelancholy.pact.given", what)
-                .m_130940_(net.minecraft.ChatFormatting.DARK_PURPLE));
+                .m_130940_(ChatFormatting.DARK_PURPLE));
         custodian.m_213846_(Component.m_237110_("reauthmelancholy.pact.received",
-                        what, String.format(java.util.Locale.ROOT, "%.0f", value))
-                .m_130940_(net.minecraft.ChatFormatting.DARK_PURPLE));
-        giver.m_9236_().m_5594_(null, giver.m_20183_(), net.minecraft.sounds.SoundEvents.f_11887_,
-                net.minecraft.sounds.SoundSource.PLAYERS, 0.8F, 0.5F);
+                        what, String.format(Locale.ROOT, "%.0f", value))
+                .m_130940_(ChatFormatting.DARK_PURPLE));
+        giver.m_9236_().m_5594_(null, giver.m_20183_(), SoundEvents.f_11887_,
+                SoundSource.PLAYERS, 0.8F, 0.5F);
         // the gift leaves the giver, visibly.
         MelancholyNetwork.fx(custodian, MelancholyNetwork.PROCESS,
                 giver.m_20182_().m_82520_(0, 1, 0), 0xFFFFFFFF);
     }
 
     private static boolean strip(Player owner, int slot, ItemStack stack, Enchantment ench) {
-        java.util.Map<Enchantment, Integer> map = new java.util.LinkedHashMap<>(enchantments(stack));
+        Map<Enchantment, Integer> map = new LinkedHashMap<>(enchantments(stack));
         if (map.remove(ench) == null) return false;
-        if (stack.m_41720_() instanceof net.minecraft.world.item.EnchantedBookItem) {
+        if (stack.m_41720_() instanceof EnchantedBookItem) {
             // A book stripped of its last enchantment becomes a plain book of the same count;
             // otherwise a fresh enchanted book is built with the rest.
             if (map.isEmpty()) {
                 owner.m_150109_().m_6836_(slot, new ItemStack(Items.f_42517_, stack.m_41613_()));
             } else {
                 ItemStack book = new ItemStack(Items.f_42690_, stack.m_41613_());
-                map.forEach((event, lvl) -> net.minecraft.world.item.EnchantedBookItem.m_41153_(
+                map.forEach((event, lvl) -> EnchantedBookItem.m_41153_(
                         book, new EnchantmentInstance(event, lvl)));
                 owner.m_150109_().m_6836_(slot, book);
             }
@@ -217,14 +236,14 @@ final class Pacts {
     }
 
     /** Each of a villager's trades for sale, plus the whole profession while it has any trades. */
-    static net.minecraft.nbt.ListTag villagerOffers(net.minecraft.world.entity.npc.Villager villager) {
-        net.minecraft.nbt.ListTag out = new net.minecraft.nbt.ListTag();
-        net.minecraft.world.item.trading.MerchantOffers trades = villager.m_6616_();
+    static ListTag villagerOffers(Villager villager) {
+        ListTag out = new ListTag();
+        MerchantOffers trades = villager.m_6616_();
         for (int i = 0; i < trades.size(); i++) {
             // Two trades per tier, so indexes 0 and 1 are tier 0 with price 4, 2 and 3 tier 1 with
             // price 8, and value scales as tier + 1.
             int tier = i / 2;
-            Component label = net.minecraft.network.chat.Component.m_237110_("reauthmelancholy.pact.trade",
+            Component label = Component.m_237110_("reauthmelancholy.pact.trade",
                     trades.get(i).m_45368_().m_41786_());
             CompoundTag t = entry(TRADE, label, (tier + 1) * MelancholyTuning.PACT_TRADE_VALUE.get(), i, "");
             t.m_128405_("price", 4 + tier * 4);
@@ -233,12 +252,12 @@ final class Pacts {
         var prof = villager.m_7141_().m_35571_();
         // The profession as a whole is for sale only for a villager with a real profession that
         // still has trades.
-        if (prof != net.minecraft.world.entity.npc.VillagerProfession.f_35585_
-                && prof != net.minecraft.world.entity.npc.VillagerProfession.f_35596_
+        if (prof != VillagerProfession.f_35585_
+                && prof != VillagerProfession.f_35596_
                 && !trades.isEmpty()) {
             int lvl = villager.m_7141_().m_35576_();
             CompoundTag t = entry(PROFESSION,
-                    net.minecraft.network.chat.Component.m_237115_("reauthmelancholy.pact.profession"),
+                    Component.m_237115_("reauthmelancholy.pact.profession"),
                     lvl * MelancholyTuning.PACT_TRADE_VALUE.get() * 2.0 + trades.size() * 3, -1, "");
             t.m_128405_("price", 12 + lvl * 8);
             out.add(t);
@@ -246,8 +265,8 @@ final class Pacts {
         return out;
     }
 
-    private static void buy(ServerPlayer custodian, net.minecraft.world.entity.npc.Villager villager, int index) {
-        net.minecraft.nbt.ListTag list = villagerOffers(villager);
+    private static void buy(ServerPlayer custodian, Villager villager, int index) {
+        ListTag list = villagerOffers(villager);
         if (index < 0 || index >= list.size()) return;
         CompoundTag e = list.m_128728_(index);
         int price = e.m_128451_("price");
@@ -258,29 +277,29 @@ final class Pacts {
         }
         take(custodian, Items.f_42616_, price);
         if (e.m_128451_("kind") == TRADE) {
-            put(villager, java.util.List.of(
+            put(villager, List.of(
                     villager.m_6616_().remove(e.m_128451_("slot"))));
         } else {
             // Copied before clear so the stored trades outlive the emptied list.
-            put(villager, new java.util.ArrayList<>(villager.m_6616_()));
+            put(villager, new ArrayList<>(villager.m_6616_()));
             villager.m_6616_().clear();
         }
-        villager.m_5496_(net.minecraft.sounds.SoundEvents.f_12507_, 1.0F, 0.7F);
+        villager.m_5496_(SoundEvents.f_12507_, 1.0F, 0.7F);
         Custodian.receive(custodian, e.m_128459_("value"));
         custodian.m_213846_(Component.m_237110_("reauthmelancholy.pact.received",
                         Component.Serializer.m_130701_(e.m_128461_("label")),
-                        String.format(java.util.Locale.ROOT, "%.0f", e.m_128459_("value")))
-                .m_130940_(net.minecraft.ChatFormatting.DARK_PURPLE));
+                        String.format(Locale.ROOT, "%.0f", e.m_128459_("value")))
+                .m_130940_(ChatFormatting.DARK_PURPLE));
         MelancholyNetwork.fx(custodian, MelancholyNetwork.PROCESS,
                 villager.m_20182_().m_82520_(0, 1, 0), 0xFFFFFFFF);
         // the menu rebuilds from what is left.
         MelancholyNetwork.openPact(custodian, VILLAGER, villager.m_19879_(),
-                net.minecraft.network.chat.Component.m_237113_(villager.m_7755_().getString()), villagerOffers(villager));
+                Component.m_237113_(villager.m_7755_().getString()), villagerOffers(villager));
     }
 
-    private static void put(net.minecraft.world.entity.npc.Villager villager,
-                   java.util.List<net.minecraft.world.item.trading.MerchantOffer> offers) {
-        net.minecraft.nbt.ListTag away = villager.getPersistentData().m_128437_(AWAY, 10);
+    private static void put(Villager villager,
+                   List<MerchantOffer> offers) {
+        ListTag away = villager.getPersistentData().m_128437_(AWAY, 10);
         // 1200 ticks per minute of tuning, counted from the current game time.
         long back = villager.m_9236_().m_46467_() + 1_200L * MelancholyTuning.PACT_TRADE_RETURN_MINUTES.get();
         for (var o : offers) {
@@ -294,9 +313,9 @@ final class Pacts {
     }
 
     /** Puts back every taken trade whose return time has passed. */
-    static void restore(net.minecraft.world.entity.npc.Villager villager) {
+    static void restore(Villager villager) {
         if (!villager.getPersistentData().m_128441_(AWAY)) return;
-        net.minecraft.nbt.ListTag away = villager.getPersistentData().m_128437_(AWAY, 10);
+        ListTag away = villager.getPersistentData().m_128437_(AWAY, 10);
         long now = villager.m_9236_().m_46467_();
         // Walks backwards so removing an entry does not skip the next one.
         for (int i = away.size() - 1; i >= 0; i--) {
@@ -304,7 +323,7 @@ final class Pacts {
             if (t.m_128454_("back") <= now) {
                 // Returned trades go on the end, so a villager's trade order and its tier-based
                 // prices can change after a return.
-                villager.m_6616_().add(new net.minecraft.world.item.trading.MerchantOffer(t));
+                villager.m_6616_().add(new MerchantOffer(t));
                 away.remove(i);
             }
         }
@@ -313,13 +332,13 @@ final class Pacts {
         else villager.getPersistentData().m_128365_(AWAY, away);
     }
 
-    private static int count(Player p, net.minecraft.world.item.Item item) {
+    private static int count(Player p, Item item) {
         int n = 0;
         for (ItemStack s : p.m_150109_().f_35974_) if (s.m_150930_(item)) n += s.m_41613_();
         return n;
     }
 
-    private static void take(Player p, net.minecraft.world.item.Item item, int n) {
+    private static void take(Player p, Item item, int n) {
         for (ItemStack s : p.m_150109_().f_35974_) {
             // Stops once the price is paid; callers check count first, so n always reaches zero.
             if (n <= 0) return;
@@ -333,24 +352,24 @@ final class Pacts {
     /** Takes from whatever is near: the nearest player with something to give first, then villagers. */
     static void collect(ServerPlayer custodian) {
         AABB box = custodian.m_20191_().m_82400_(12);
-        java.util.List<ServerPlayer> near = new java.util.ArrayList<>(custodian.m_284548_()
+        List<ServerPlayer> near = new ArrayList<>(custodian.m_284548_()
                 .m_6443_(ServerPlayer.class, box, other -> other != custodian));
-        near.sort(java.util.Comparator.comparingDouble(other -> other.m_20280_(custodian)));
+        near.sort(Comparator.comparingDouble(other -> other.m_20280_(custodian)));
         for (ServerPlayer p : near) {
-            net.minecraft.nbt.ListTag list = offers(p);
+            ListTag list = offers(p);
             if (list.isEmpty()) continue;
             // Always forced, regardless of the player's health, with a random offer.
             give(p, custodian, custodian.m_217043_().m_188503_(list.size()), true);
             return;
         }
-        for (net.minecraft.world.entity.npc.Villager villager
-                : custodian.m_284548_().m_45976_(net.minecraft.world.entity.npc.Villager.class, box)) {
+        for (Villager villager
+                : custodian.m_284548_().m_45976_(Villager.class, box)) {
             if (villager.m_6616_().isEmpty()) continue;
             int i = custodian.m_217043_().m_188503_(villager.m_6616_().size());
             // Same tier value as villagerOffers, from a random trade.
             double value = (i / 2 + 1) * MelancholyTuning.PACT_TRADE_VALUE.get();
-            put(villager, java.util.List.of((net.minecraft.world.item.trading.MerchantOffer) villager.m_6616_().remove(i)));
-            villager.m_5496_(net.minecraft.sounds.SoundEvents.f_12507_, 1.0F, 0.5F);
+            put(villager, List.of((MerchantOffer) villager.m_6616_().remove(i)));
+            villager.m_5496_(SoundEvents.f_12507_, 1.0F, 0.5F);
             Custodian.receive(custodian, value);
             return;
         }

@@ -1,6 +1,5 @@
 package com.alvevo.melancholy;
 
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 
 /**

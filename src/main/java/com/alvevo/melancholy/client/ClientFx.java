@@ -3,15 +3,33 @@ package com.alvevo.melancholy.client;
 import com.alvevo.authcore.client.fx.CoreFx;
 import com.alvevo.authcore.toolkit.SheetShape;
 import com.alvevo.melancholy.MelancholyNetwork;
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.core.particles.DustParticleOptions;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.RenderLivingEvent;
 import net.minecraftforge.client.event.ViewportEvent;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
+
+import org.joml.Vector3f;
 
 /** Client play: maps server fx onto CoreFx and draws
  *  the ground/air state the world holds between ticks. */
@@ -35,20 +53,20 @@ public final class ClientFx {
 
     // a pressure zone: squashes bodies inside it (except the spared one) until it expires
     private record Zone(Vec3 at, float radius, int until, float amount, int spared) {}
-    private static final java.util.List<Zone> ZONES = new java.util.ArrayList<>();
+    private static final List<Zone> ZONES = new ArrayList<>();
     // short-lived refraction pops
     private record Pop(Vec3 at, int until, float radius) {}
-    private static final java.util.List<Pop> POPS = new java.util.ArrayList<>();
-    private static final java.util.List<Pop> BREATHS = new java.util.ArrayList<>();
+    private static final List<Pop> POPS = new ArrayList<>();
+    private static final List<Pop> BREATHS = new ArrayList<>();
     // pebble trail: a short ribbon following the stone's live position
-    private static final java.util.Map<Integer, java.util.List<Vec3>> STONES
-            = new java.util.HashMap<>();
+    private static final Map<Integer, List<Vec3>> STONES
+            = new HashMap<>();
 
     private ClientFx() {}
 
     @SubscribeEvent
-    public static void onTick(net.minecraftforge.event.TickEvent.ClientTickEvent event) {
-        if (event.phase != net.minecraftforge.event.TickEvent.Phase.END) return;
+    public static void onTick(TickEvent.ClientTickEvent event) {
+        if (event.phase != TickEvent.Phase.END) return;
         Minecraft mc = Minecraft.m_91087_();
         if (mc.f_91073_ == null || mc.f_91074_ == null || mc.m_91104_()) return;
         int now = ClientMelancholy.clock;
@@ -59,7 +77,7 @@ public final class ClientFx {
             Pop p = pops.next();
             if (p.until < now) { pops.remove(); continue; }
             final float r = p.radius * 2.0f;
-            com.alvevo.authcore.client.fx.CoreFx.refractionAt(
+            CoreFx.refractionAt(
                     "reauthmelancholy:pop:" + p.hashCode(), () -> p.at, p.radius, r, 0.8f);
         }
         // craters hold the sheet for their time, then snap back
@@ -75,18 +93,18 @@ public final class ClientFx {
                 // fingerSnap. With the defaults that is (0.70 + 0.15) * 0.6 = 0.51. A plain crater
                 // snaps by its depth.
                 float amp = c.finger ? (fingerDepth + fingerRim) * fingerSnap : craterDepth;
-                com.alvevo.authcore.client.fx.CoreFx.sheetSnap(c.id, c.at, c.floor,
+                CoreFx.sheetSnap(c.id, c.at, c.floor,
                         crater(c.finger, 1f), amp,
                         c.finger ? fingerSnapTicks : craterSnapTicks, false);
                 continue;
             }
             // dig fast, settle, then hold
             float k = e < 2 ? 1.4f * e / 2f
-                    : e < 5 ? net.minecraft.util.Mth.m_14179_((e - 2) / 3f, 1.4f, 1f)
+                    : e < 5 ? Mth.m_14179_((e - 2) / 3f, 1.4f, 1f)
                     : 1f;
             // Fallback dust is spawned only on the first tick and only if the sheet is refused, so
             // it is not repeated every tick.
-            if (!com.alvevo.authcore.client.fx.CoreFx.sheet(c.id, c.at, c.floor, crater(c.finger, k))
+            if (!CoreFx.sheet(c.id, c.at, c.floor, crater(c.finger, k))
                     && e == 0)
                 dust(c.at, c.finger ? 0.8f : 1.4f, 14, DARK);
         }
@@ -95,7 +113,7 @@ public final class ClientFx {
         while (breaths.hasNext()) {
             Pop p = breaths.next();
             if (p.until < now) { breaths.remove(); continue; }
-            com.alvevo.authcore.client.fx.CoreFx.cloudHeld(
+            CoreFx.cloudHeld(
                     "reauthmelancholy:breath:" + p.hashCode(),
                     p.at.m_82520_(0, (p.until - now) * -0.02, 0), p.radius, p.radius, 0.5f, MID);
         }
@@ -103,8 +121,8 @@ public final class ClientFx {
         var stones = STONES.entrySet().iterator();
         while (stones.hasNext()) {
             var entry = stones.next();
-            net.minecraft.world.entity.Entity stone = mc.f_91073_.m_6815_(entry.getKey());
-            java.util.List<Vec3> pts = entry.getValue();
+            Entity stone = mc.f_91073_.m_6815_(entry.getKey());
+            List<Vec3> pts = entry.getValue();
             // the stone may not have reached this client yet; wait a few ticks for it
             if (stone == null && pts.size() < 6) { pts.add(null); continue; }
             // drop the trail once the stone is gone or the path gets too long
@@ -113,32 +131,32 @@ public final class ClientFx {
             }
             // Once the stone is found, the wait markers are cleared so they never reach the
             // ribbon.
-            pts.removeIf(java.util.Objects::isNull);
+            pts.removeIf(Objects::isNull);
             Vec3 p = stone.m_20182_();
             pts.add(p);
             // subList is a live view of pts and is invalidated by the next add. That is why a copy
             // is passed on below.
-            java.util.List<Vec3> trail = pts.subList(Math.max(0, pts.size() - 10), pts.size());
+            List<Vec3> trail = pts.subList(Math.max(0, pts.size() - 10), pts.size());
             // a ribbon through the last ten positions, dust when that isn't available
             String sk = "reauthmelancholy:pebble:" + entry.getKey();
             // With fewer than two points there is no ribbon. Alternating dust is used then, and
             // also whenever trailHeld declines.
             if (trail.size() < 2
-                    || !com.alvevo.authcore.client.fx.CoreFx.trailHeld(
-                    sk, java.util.List.copyOf(trail), pebbleTrail, TONGUE, 0.9f)) {
-                mc.f_91073_.m_7106_(new net.minecraft.core.particles.DustParticleOptions(
+                    || !CoreFx.trailHeld(
+                    sk, List.copyOf(trail), pebbleTrail, TONGUE, 0.9f)) {
+                mc.f_91073_.m_7106_(new DustParticleOptions(
                         rgb(now % 2 == 0 ? DARK : LIGHT), 1.1f),
                         p.f_82479_, p.f_82480_, p.f_82481_, 0, 0, 0);
                 continue;
             }
             // a little refraction around the stone itself
-            com.alvevo.authcore.client.fx.CoreFx.refractionAt(
+            CoreFx.refractionAt(
                     sk + ":air", stone::m_20182_, 0.35f, 0.35f, 0.6f);
         }
         float inside = 0;
         // weight bodies darken the view as the player nears them
         float near = 0;
-        for (var entry : new java.util.ArrayList<>(ClientBodies.SEEN.entrySet())) { // a copy: get() drops stale bodies
+        for (var entry : new ArrayList<>(ClientBodies.SEEN.entrySet())) { // a copy: get() drops stale bodies
             ClientBodies.Seen seen = ClientBodies.get(entry.getKey());
             if (seen == null) continue;
             Entity e = mc.f_91073_.m_6815_(entry.getKey());
@@ -147,7 +165,7 @@ public final class ClientFx {
             // The player's own weight body counts neither as near nor as inside.
             if (seen.weight() && e != mc.f_91074_) {
                 double d = e.m_20270_(mc.f_91074_);
-                float x = net.minecraft.util.Mth.m_14036_(
+                float x = Mth.m_14036_(
                         (float) ((2.5 * seen.radius() - d) / (2.2 * seen.radius())), 0, 1);
                 // This is a smoothstep of x. x runs from 1 at d = 0.3r down to 0 at d = 2.5r. For
                 // example, r = 4 and d = 6 give x = (10 - 6) / 8.8 ≈ 0.455 and near ≈ 0.44.
@@ -184,7 +202,7 @@ public final class ClientFx {
     }
 
     // tick until which a source counts as recently used
-    private static final java.util.Map<Integer, Integer> USED = new java.util.HashMap<>();
+    private static final Map<Integer, Integer> USED = new HashMap<>();
     // aura colours
     static final int RIM = 0x9C53DB, RIM_POWER = 0xB157E6;
     static final int TONGUE = 0xCC78F0, TONGUE_DARK = 0x4F3561;
@@ -202,7 +220,7 @@ public final class ClientFx {
         // An aura is drawn only with gloom of at least 5 or some power.
         if (g < 0.05f && power <= 0) return;
         // slow breathing pulse
-        float breathe = 0.75f + 0.25f * net.minecraft.util.Mth.m_14031_(now * 6.2831855f / breathTicks);
+        float breathe = 0.75f + 0.25f * Mth.m_14031_(now * 6.2831855f / breathTicks);
         float strength = (auraIdle * g + auraPower * power) * breathe;
         CoreFx.aura(e, lerp(RIM, RIM_POWER, power), TONGUE_DARK,
                 strength, auraGrow + auraGrowPower * power, tonguesIdle * g + tonguesPower * power,
@@ -212,10 +230,10 @@ public final class ClientFx {
     private static int lerp(int a, int b, float t) {
         // t is clamped, so the result always lies between the two colours. Each channel is lerped
         // on its own, and any alpha byte is dropped.
-        t = net.minecraft.util.Mth.m_14036_(t, 0, 1);
-        int r = (int) net.minecraft.util.Mth.m_14179_(t, a >> 16 & 255, b >> 16 & 255);
-        int g = (int) net.minecraft.util.Mth.m_14179_(t, a >> 8 & 255, b >> 8 & 255);
-        int bk = (int) net.minecraft.util.Mth.m_14179_(t, a & 255, b & 255);
+        t = Mth.m_14036_(t, 0, 1);
+        int r = (int) Mth.m_14179_(t, a >> 16 & 255, b >> 16 & 255);
+        int g = (int) Mth.m_14179_(t, a >> 8 & 255, b >> 8 & 255);
+        int bk = (int) Mth.m_14179_(t, a & 255, b & 255);
         return r << 16 | g << 8 | bk;
     }
 
@@ -225,24 +243,24 @@ public final class ClientFx {
         // Near-zero closeness leaves the fog colour untouched.
         if (nearWeight <= 0.001f) return;
         float k = darkenFog * nearWeight;
-        event.setRed(net.minecraft.util.Mth.m_14179_(k, event.getRed(), 0.12392157f));
-        event.setGreen(net.minecraft.util.Mth.m_14179_(k, event.getGreen(), 0.08313726f));
-        event.setBlue(net.minecraft.util.Mth.m_14179_(k, event.getBlue(), 0.15215687f));
+        event.setRed(Mth.m_14179_(k, event.getRed(), 0.12392157f));
+        event.setGreen(Mth.m_14179_(k, event.getGreen(), 0.08313726f));
+        event.setBlue(Mth.m_14179_(k, event.getBlue(), 0.15215687f));
     }
 
     // bodies whose pose was pushed in onRenderPre and must be popped after rendering
-    private static final java.util.Set<net.minecraft.world.entity.LivingEntity> PUSHED
-            = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+    private static final Set<LivingEntity> PUSHED
+            = Collections.newSetFromMap(new IdentityHashMap<>());
 
     // squash bodies under pressure and move them with the sheet's lift;
     // the scale keeps the body's volume
-    @SubscribeEvent(priority = net.minecraftforge.eventbus.api.EventPriority.LOWEST)
+    @SubscribeEvent(priority = EventPriority.LOWEST)
     public static void onRenderPre(
-            net.minecraftforge.client.event.RenderLivingEvent.Pre<?, ?> event) {
+            RenderLivingEvent.Pre<?, ?> event) {
         // Both render handlers run at LOWEST priority, so a cancel by any other handler is already
         // visible here. A cancelled render gets no push and therefore no pop.
         if (event.isCanceled()) return;
-        net.minecraft.world.entity.LivingEntity e = event.getEntity();
+        LivingEntity e = event.getEntity();
         float k = pressed(e);
         float lift = sink * CoreFx.sheetLift(e, event.getPartialTick());
         // Nothing is pushed when both squash and lift are negligible. The pose stays untouched and
@@ -251,8 +269,8 @@ public final class ClientFx {
         float sy = 1f - squash * k;
         // The sideways scale is 1/sqrt(sy), so sy * sxz * sxz = 1 and the volume is kept. For
         // example, squash 0.35 at k = 1 gives sy = 0.65 and sxz ≈ 1.240.
-        float sxz = 1f / net.minecraft.util.Mth.m_14116_(sy);
-        com.mojang.blaze3d.vertex.PoseStack pose = event.getPoseStack();
+        float sxz = 1f / Mth.m_14116_(sy);
+        PoseStack pose = event.getPoseStack();
         pose.m_85836_();
         // The translate comes before the scale, so the lift is in world units and is not squashed.
         pose.m_252880_(0f, lift, 0f);   // follow the sheet's lift
@@ -260,23 +278,23 @@ public final class ClientFx {
         PUSHED.add(e);
     }
 
-    @SubscribeEvent(priority = net.minecraftforge.eventbus.api.EventPriority.LOWEST)
+    @SubscribeEvent(priority = EventPriority.LOWEST)
     public static void onRenderPost(
-            net.minecraftforge.client.event.RenderLivingEvent.Post<?, ?> event) {
+            RenderLivingEvent.Post<?, ?> event) {
         // Pop only the bodies that onRenderPre pushed, so the pose stack stays balanced. An entity
         // whose Pre was skipped or cancelled never reaches the set. The set compares by identity,
         // so two entity objects that compare equal are still tracked separately.
         if (PUSHED.remove(event.getEntity())) event.getPoseStack().m_85849_();
     }
 
-    private static float pressed(net.minecraft.world.entity.LivingEntity e) {
+    private static float pressed(LivingEntity e) {
         Minecraft mc = Minecraft.m_91087_();
         float k = 0;
         for (var entry : ClientBodies.SEEN.entrySet()) {
             ClientBodies.Seen s = entry.getValue();
             // A body never presses on itself, and only weight bodies press.
             if (!s.weight() || entry.getKey() == e.m_19879_()) continue;
-            net.minecraft.world.entity.Entity body = mc.f_91073_.m_6815_(entry.getKey());
+            Entity body = mc.f_91073_.m_6815_(entry.getKey());
             if (body == null) continue;
             double d = body.m_20270_(e);
             if (d < s.radius())
@@ -289,7 +307,7 @@ public final class ClientFx {
             if (z.spared == e.m_19879_() || e.m_20182_().m_82554_(z.at) > z.radius) continue;
             // A zone fades over its last ten ticks. Five ticks before expiry it presses at half
             // strength.
-            float left = net.minecraft.util.Mth.m_14036_((z.until - now) / 10f, 0, 1);
+            float left = Mth.m_14036_((z.until - now) / 10f, 0, 1);
             k = Math.max(k, z.amount * left);
         }
         return k;
@@ -310,22 +328,22 @@ public final class ClientFx {
             USED.put(x.source(), now + 40);
         switch (x.kind()) {
             case MelancholyNetwork.PALM -> {
-                com.alvevo.melancholy.client.ClientImpact.hit(ClientImpact.B, at);
-                if (!com.alvevo.authcore.client.fx.CoreFx.quake(at, 1.6f, MID, 0.6f, 10))
+                ClientImpact.hit(ClientImpact.B, at);
+                if (!CoreFx.quake(at, 1.6f, MID, 0.6f, 10))
                     dust(at, 1.6f, 16, MID);
                 POPS.add(new Pop(at.m_82520_(0, 0.4, 0), now + 6, 1.4f));
-                com.alvevo.authcore.client.fx.CoreFx.shake(at, 0.35f, 24);
+                CoreFx.shake(at, 0.35f, 24);
                 ZONES.add(new Zone(at, 2.5f, now + 30, 1.0f, x.source()));
             }
             case MelancholyNetwork.FINGER -> {
-                if (!com.alvevo.authcore.client.fx.CoreFx.quake(at, 1.5f, MID, 0.7f, 10))
+                if (!CoreFx.quake(at, 1.5f, MID, 0.7f, 10))
                     dust(at, 1.2f, 14, MID);
                 POPS.add(new Pop(at.m_82520_(0, 1.0, 0), now + 5, 0.9f));
-                com.alvevo.authcore.client.fx.CoreFx.shake(at, 0.5f, 16);
+                CoreFx.shake(at, 0.5f, 16);
                 if (x.target() == mc.f_91074_.m_19879_()) {
-                    com.alvevo.authcore.client.fx.CoreFx.aberration(0.4f, 8);
-                    com.alvevo.authcore.client.fx.CoreFx.flash(MID, 0.25f, 4);
-                    com.alvevo.melancholy.client.ClientMind.stun(x.extra());
+                    CoreFx.aberration(0.4f, 8);
+                    CoreFx.flash(MID, 0.25f, 4);
+                    ClientMind.stun(x.extra());
                 }
                 // The zone outlasts a stun of `extra` ticks by 10, and always lasts at least 40
                 // ticks.
@@ -333,27 +351,27 @@ public final class ClientFx {
                 crater(at, x.target(), x.extra(), true, now);
             }
             case MelancholyNetwork.PEBBLE -> {
-                if (!com.alvevo.authcore.client.fx.CoreFx.shockwave(at, pebbleShock, MID, 0.8f, 14))
+                if (!CoreFx.shockwave(at, pebbleShock, MID, 0.8f, 14))
                     dust(at, 1.6f, 18, MID);
-                com.alvevo.authcore.client.fx.CoreFx.quake(at, pebbleShock * 0.5f, DARK, 0.6f, 10);
-                com.alvevo.authcore.client.fx.CoreFx.shake(at, 0.3f, 12);
+                CoreFx.quake(at, pebbleShock * 0.5f, DARK, 0.6f, 10);
+                CoreFx.shake(at, 0.3f, 12);
                 POPS.add(new Pop(at.m_82520_(0, 0.6, 0), now + 6, 1.2f));
                 ZONES.add(new Zone(at, 1.4f, now + 40, 1.0f, x.source()));
                 if (x.target() == mc.f_91074_.m_19879_()) {
-                    com.alvevo.authcore.client.fx.CoreFx.aberration(0.35f, 8);
-                    com.alvevo.authcore.client.fx.CoreFx.flash(MID, 0.2f, 4);
+                    CoreFx.aberration(0.35f, 8);
+                    CoreFx.flash(MID, 0.2f, 4);
                 }
             }
             case MelancholyNetwork.BURST -> {
-                if (!com.alvevo.authcore.client.fx.CoreFx.shockwave(at, 4f, MID, 0.9f, 16))
+                if (!CoreFx.shockwave(at, 4f, MID, 0.9f, 16))
                     dust(at, 4f, 32, MID);
-                if (near) com.alvevo.authcore.client.fx.CoreFx.flash(MID, 0.3f, 4);
+                if (near) CoreFx.flash(MID, 0.3f, 4);
                 ZONES.add(new Zone(at, 4f, now + 30, 1.0f, x.source()));
             }
             case MelancholyNetwork.THOUGHT -> {
                 compress(at.m_82520_(0, 1.6, 0), 0.7f, 8);
                 if (x.target() == mc.f_91074_.m_19879_())
-                    com.alvevo.authcore.client.fx.CoreFx.vignette(LIGHT, 0.25f, 12);
+                    CoreFx.vignette(LIGHT, 0.25f, 12);
             }
             case MelancholyNetwork.BLINK -> {
                 compress(at.m_82520_(0, 1.0, 0), 1.6f, 10);
@@ -361,12 +379,12 @@ public final class ClientFx {
             }
             case MelancholyNetwork.PAIN -> {
                 compress(at.m_82520_(0, 1.0, 0), 1.2f, 8);
-                if (near) com.alvevo.authcore.client.fx.CoreFx.aberration(0.25f, 6);
+                if (near) CoreFx.aberration(0.25f, 6);
             }
             case MelancholyNetwork.AGONY -> {
                 compress(at.m_82520_(0, 1.0, 0), 1.0f, 12);
                 if (x.target() == mc.f_91074_.m_19879_())
-                    com.alvevo.melancholy.client.ClientMind.agony();
+                    ClientMind.agony();
             }
             case MelancholyNetwork.PROCESS -> {
                 compress(at, 1.2f, 12);
@@ -374,14 +392,14 @@ public final class ClientFx {
             }
             case MelancholyNetwork.OVERHEAT -> {
                 compress(at.m_82520_(0, 1.6, 0), 0.9f, 10);
-                if (x.target() == mc.f_91074_.m_19879_()) com.alvevo.melancholy.client.ClientMind.overload();
+                if (x.target() == mc.f_91074_.m_19879_()) ClientMind.overload();
             }
             case MelancholyNetwork.SIGH -> {
                 Entity e = mc.f_91073_.m_6815_(x.target());
                 boolean mine = e == mc.f_91074_;
                 // no breath cloud in front of the player's own first-person camera
                 if (!(mine && mc.f_91066_.m_92176_().m_90612_())
-                        && com.alvevo.authcore.client.fx.CoreFx.worldEffects())
+                        && CoreFx.worldEffects())
                     BREATHS.add(new Pop(at, now + 16, 0.45f));
                 if (mine) CoreFx.desaturate(0.35f, 30);
             }
@@ -390,16 +408,16 @@ public final class ClientFx {
                 float c = x.target() / 100f;   // the target field carries a 0-100 charge
                 POPS.add(new Pop(at, now + 3, 0.3f + 0.6f * c));
                 if (x.source() == mc.f_91074_.m_19879_())
-                    com.alvevo.melancholy.client.HectorHud.charge(c);
+                    HectorHud.charge(c);
             }
             case MelancholyNetwork.PEBBLE_FLY -> { // start tracking a thrown stone's trail
-                STONES.put(x.target(), new java.util.ArrayList<>());
+                STONES.put(x.target(), new ArrayList<>());
             }
             case MelancholyNetwork.PALM_PUSH -> {
-                com.alvevo.melancholy.client.ClientImpact.hit(ClientImpact.A, at);
+                ClientImpact.hit(ClientImpact.A, at);
                 POPS.add(new Pop(at, now + 5, 0.9f));
-                com.alvevo.authcore.client.fx.CoreFx.shake(at, 0.3f, 16);
-                if (!com.alvevo.authcore.client.fx.CoreFx.worldEffects())
+                CoreFx.shake(at, 0.3f, 16);
+                if (!CoreFx.worldEffects())
                     dust(at, 0.6f, 10, LIGHT);
             }
             case MelancholyNetwork.PALM_LINE -> { // a spoken line, only within earshot
@@ -410,18 +428,18 @@ public final class ClientFx {
                 Entity hector = mc.f_91073_.m_6815_(x.source());
                 if (hector != null) {
                     Vec3 from = hector.m_146892_();
-                    java.util.List<Vec3> line = new java.util.ArrayList<>();
+                    List<Vec3> line = new ArrayList<>();
                     // Sixteen evenly spaced points run from the eyes to the hit point, both ends
                     // included.
                     for (int i = 0; i <= 15; i++)
                         line.add(from.m_82549_(at.m_82546_(from).m_82490_(i / 15.0)));
-                    if (!com.alvevo.authcore.client.fx.CoreFx.trail(line, 0.45f, TONGUE, 1.3f, 16)) {
+                    if (!CoreFx.trail(line, 0.45f, TONGUE, 1.3f, 16)) {
                         double len = from.m_82554_(at);
                         // The dust fallback stops at 160 blocks and places a particle every 1.5
                         // blocks. s % 3 switches colour at each step.
                         for (double s = 1; s < Math.min(len, 160); s += 1.5) {
                             Vec3 p = from.m_82549_(at.m_82546_(from).m_82490_(s / len));
-                            mc.f_91073_.m_7106_(new net.minecraft.core.particles.DustParticleOptions(
+                            mc.f_91073_.m_7106_(new DustParticleOptions(
                                     rgb(s % 3 < 1.5 ? DARK : LIGHT), 1.4f),
                                     p.f_82479_, p.f_82480_, p.f_82481_, 0, 0, 0);
                         }
@@ -429,18 +447,18 @@ public final class ClientFx {
                     // In the player's own first-person case, the source impact is placed 3 blocks
                     // ahead of the eyes.
                     if (hector == mc.f_91074_)
-                        com.alvevo.melancholy.client.ClientImpact.hit(ClientImpact.A,
+                        ClientImpact.hit(ClientImpact.A,
                                 from.m_82549_(hector.m_20154_().m_82490_(3.0)));
                 }
-                com.alvevo.melancholy.client.ClientImpact.hit(ClientImpact.B, at);
-                com.alvevo.authcore.client.fx.CoreFx.shake(at, 0.6f, 40);
+                ClientImpact.hit(ClientImpact.B, at);
+                CoreFx.shake(at, 0.6f, 40);
                 POPS.add(new Pop(at, now + 10, 2.5f));
             }
             case MelancholyNetwork.PALM_CRATER -> { // a crater held for `extra` ticks
                 crater(at, x.target(), x.extra(), false, now);
                 ZONES.add(new Zone(at, 1.6f, now + x.extra() + 10, 1.0f, x.source()));
                 if (x.target() == mc.f_91074_.m_19879_())
-                    com.alvevo.melancholy.client.ClientMind.stun(x.extra());
+                    ClientMind.stun(x.extra());
             }
             case MelancholyNetwork.DISSIPATE_MARK -> {
                 Entity e = mc.f_91073_.m_6815_(x.target());
@@ -456,19 +474,19 @@ public final class ClientFx {
                     Vec3 hole = e.m_20182_().m_82520_(hx * e.m_20205_(),
                             hy * e.m_20206_(), hz * e.m_20205_());
                     POPS.add(new Pop(hole, now + 4, 0.18f + 0.1f * hy));
-                    if (!com.alvevo.authcore.client.fx.CoreFx.cloudHeld(
+                    if (!CoreFx.cloudHeld(
                             "reauthmelancholy:hole:" + hole.hashCode(), hole, 0.16f, 0.16f,
                             0.9f, VOID))
-                        mc.f_91073_.m_7106_(new net.minecraft.core.particles.DustParticleOptions(
+                        mc.f_91073_.m_7106_(new DustParticleOptions(
                                 rgb(VOID), 0.7f), hole.f_82479_, hole.f_82480_, hole.f_82481_, 0, 0, 0);
                 }
             }
             case MelancholyNetwork.DISSIPATE -> {
                 compress(at.m_82520_(0, 1.0, 0), 1.4f, 10);
                 POPS.add(new Pop(at.m_82520_(0, 1.0, 0), now + 6, 1.2f));
-                com.alvevo.authcore.client.fx.CoreFx.shake(at, 0.25f, 16);
+                CoreFx.shake(at, 0.25f, 16);
                 if (x.target() == mc.f_91074_.m_19879_())
-                    com.alvevo.authcore.client.fx.CoreFx.vignette(VOID, 0.5f, 10);
+                    CoreFx.vignette(VOID, 0.5f, 10);
             }
             case MelancholyNetwork.CRUSH -> {
                 compress(at.m_82520_(0, 1.0, 0), 0.9f, 6);
@@ -476,7 +494,7 @@ public final class ClientFx {
             }
             case MelancholyNetwork.STUN -> {
                 if (x.target() == mc.f_91074_.m_19879_())
-                    com.alvevo.melancholy.client.ClientMind.stun(x.extra());
+                    ClientMind.stun(x.extra());
             }
             default -> {}
         }
@@ -485,7 +503,7 @@ public final class ClientFx {
     // sheet craters: dug in, held for `hold` ticks, then snapped back
     private record Crater(String id, Vec3 at, double floor,
                           int start, int hold, boolean finger) {}
-    private static final java.util.List<Crater> CRATERS = new java.util.ArrayList<>();
+    private static final List<Crater> CRATERS = new ArrayList<>();
 
     static float craterDepth = 0.55f, craterRadius = 1.3f, craterReach = 3.0f;
     static float craterPinch = 0.30f, craterDark = 0.5f, craterCrack = 0.7f;
@@ -504,7 +522,7 @@ public final class ClientFx {
                 .pinch(craterPinch * Math.min(k, 1f)).dark(craterDark, TONGUE_DARK).crack(craterCrack);
     }
     private static void crater(Vec3 at, int target, int hold, boolean finger, int now) {
-        double floor = com.alvevo.authcore.client.fx.CoreFx.sheetFloor(at);
+        double floor = CoreFx.sheetFloor(at);
         // A NaN floor or a hold of zero or less means no crater is added.
         if (Double.isNaN(floor) || hold <= 0) return;
         // A negative target falls back to the position hash. One target keeps one crater.
@@ -523,39 +541,39 @@ public final class ClientFx {
         // For example, radius 1.6 at distance 4 gives 1.6 / 4 * 0.9 = 0.36. The result is capped
         // at 0.6.
         float screen = (float) Math.min(0.6, radius / d * 0.9);
-        if (!com.alvevo.authcore.client.fx.CoreFx.vortex(at, vortexStrength, 0.6f,
+        if (!CoreFx.vortex(at, vortexStrength, 0.6f,
                 screen, MID, ticks))
             converge(at, radius, 14);
     }
 
     private static void converge(Vec3 at, float radius, int count) {
-        net.minecraft.client.multiplayer.ClientLevel level = Minecraft.m_91087_().f_91073_;
+        ClientLevel level = Minecraft.m_91087_().f_91073_;
         for (int i = 0; i < count; i++) {
             float a = i * (float) (Math.PI * 2) / count;
             // The height spreads within ±radius/2. Each particle's velocity points back toward the
             // centre at 1.2 times its offset.
             float h = (hash(i, ClientMelancholy.clock) - 0.5f) * radius;
             double dx = Mth.m_14089_(a) * radius, dz = Mth.m_14031_(a) * radius;
-            level.m_7106_(new net.minecraft.core.particles.DustParticleOptions(
+            level.m_7106_(new DustParticleOptions(
                     rgb(i % 3 == 0 ? LIGHT : MID), 0.9f),
                     at.f_82479_ + dx, at.f_82480_ + h, at.f_82481_ + dz, -dx * 1.2, -h * 1.2, -dz * 1.2);
         }
     }
 
     private static void dust(Vec3 at, float radius, int count, int rgb) {
-        net.minecraft.client.multiplayer.ClientLevel level = Minecraft.m_91087_().f_91073_;
+        ClientLevel level = Minecraft.m_91087_().f_91073_;
         for (int i = 0; i < count; i++) {
             // The particles are evenly spaced on a ring of the given radius, with a slight upward
             // drift.
             float a = i * (float) (Math.PI * 2) / count;
-            level.m_7106_(new net.minecraft.core.particles.DustParticleOptions(rgb(rgb), 1.2f),
+            level.m_7106_(new DustParticleOptions(rgb(rgb), 1.2f),
                     at.f_82479_ + Mth.m_14089_(a) * radius, at.f_82480_ + 0.1, at.f_82481_ + Mth.m_14031_(a) * radius,
                     0, 0.02, 0);
         }
     }
 
-    private static org.joml.Vector3f rgb(int c) {
-        return new org.joml.Vector3f((c >> 16 & 255) / 255f, (c >> 8 & 255) / 255f, (c & 255) / 255f);
+    private static Vector3f rgb(int c) {
+        return new Vector3f((c >> 16 & 255) / 255f, (c >> 8 & 255) / 255f, (c & 255) / 255f);
     }
 
     // integer hash of two ints to [0, 1)

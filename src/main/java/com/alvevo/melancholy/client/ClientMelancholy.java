@@ -53,7 +53,7 @@ public final class ClientMelancholy {
     static float power;
 
     /** Ally UUIDs, replaced on every sync. */
-    static final Set<String> ALLIES = new java.util.HashSet<>();
+    static final Set<String> ALLIES = new HashSet<>();
 
     public static void apply(CompoundTag tag) {
         // An empty face means no snapshot yet; known() then hides the meter and side bar.
