@@ -82,7 +82,7 @@ final class Affinity {
         double worth = 0;
         if (stack.m_41763_()) {
             // One point per 250 damage taken.
-            worth += (double) stack.m_41773_() / 250d;
+            worth += stack.m_41773_() / 250d;
         }
         int enchants = stack.getAllEnchantments().size();
         worth += 2 * enchants;

@@ -94,7 +94,7 @@ public final class Gloom {
     static float power(Player player) {
         // Linear from 1.0 at zero gloom to the configured max at 100; with a max of 2.0 and gloom
         // 50 the multiplier is 1.5.
-        float base = 1f + (float) ((double) MelancholyTuning.GLOOM_MAX_POWER.get() - 1.0)
+        float base = 1f + (float) (MelancholyTuning.GLOOM_MAX_POWER.get() - 1.0)
                 * get(player) / 100f;
         // Euphoria cuts power to 60% of the gloom-based value, so 1.5 becomes 0.9.
         return euphoric(player) ? base * 0.6f : base;
@@ -178,8 +178,8 @@ public final class Gloom {
             slow = 0.2; // euphoria speeds him up instead
         } else {
             int stance = stance(get(player));
-            double base = stance == 2 ? (double) MelancholyTuning.SLOW_STAGE_3.get()
-                    : stance == 1 ? (double) MelancholyTuning.SLOW_STAGE_2.get() : 0.0;
+            double base = stance == 2 ? MelancholyTuning.SLOW_STAGE_3.get()
+                    : stance == 1 ? MelancholyTuning.SLOW_STAGE_2.get() : 0.0;
             // The slowdown is capped at 80%, so a 0.5 base at stage 3 feel would be 1.0 but
             // becomes -0.8.
             slow = -Math.min(0.8, base * feel(player)); // scaled by feel, capped at 80%

@@ -207,12 +207,12 @@ final class HectorMoves {
         LivingEntity target = Aim.looked(player, 3.5);
         if (target == null) return;
         hurtShare(player, target,
-                (double) MelancholyTuning.FINGER_PERCENT.get() * Gloom.power(player) / (double) MelancholyTuning.GLOOM_MAX_POWER.get(),
-                (double) MelancholyTuning.FINGER_DAMAGE.get() * Gloom.power(player));
+                MelancholyTuning.FINGER_PERCENT.get() * Gloom.power(player) / MelancholyTuning.GLOOM_MAX_POWER.get(),
+                MelancholyTuning.FINGER_DAMAGE.get() * Gloom.power(player));
         pressDown(target, 0.6, 160);
         target.m_7292_(new MobEffectInstance(MobEffects.f_19613_, 200, 2));
         // FINGER_STUN is in seconds; 1.5 gives 30 ticks.
-        int stun = (int) Math.round((double) MelancholyTuning.FINGER_STUN.get() * 20.0);
+        int stun = (int) Math.round(MelancholyTuning.FINGER_STUN.get() * 20.0);
         stun(target, stun);
         player.m_9236_().m_5594_(null, target.m_20183_(), SoundEvents.f_12381_, SoundSource.PLAYERS, 1.0F, 0.5F);
         MelancholyNetwork.anim(player, "mel_finger");
@@ -277,7 +277,7 @@ final class HectorMoves {
         // Without a live chain the multiplier is 0, so a fresh palm costs PALM_COST; at three
         // stacks it costs eight times as much.
         int mult = chaining(player) ? data.m_128451_(PALM_STACKS) : 0;
-        return (float) ((double) MelancholyTuning.PALM_COST.get() * Math.pow(2.0, mult));
+        return (float) (MelancholyTuning.PALM_COST.get() * Math.pow(2.0, mult));
     }
 
     private static void palmNow(ServerPlayer player) {
@@ -343,10 +343,10 @@ final class HectorMoves {
     }
 
     private static void push(ServerPlayer player, LivingEntity victim, Vec3 dir, float power, double share) {
-        hurtShare(player, victim, share, (double) MelancholyTuning.PALM_DAMAGE.get() * power * 0.6);
+        hurtShare(player, victim, share, MelancholyTuning.PALM_DAMAGE.get() * power * 0.6);
         stunFlying(victim, PALM_STUN);
-        Vec3 u = dir.m_82541_().m_82490_((double) MelancholyTuning.PALM_PUSH.get());
-        victim.m_20334_(u.f_82479_, (double) MelancholyTuning.PALM_PUSH_UP.get(), u.f_82481_);
+        Vec3 u = dir.m_82541_().m_82490_(MelancholyTuning.PALM_PUSH.get());
+        victim.m_20334_(u.f_82479_, MelancholyTuning.PALM_PUSH_UP.get(), u.f_82481_);
         victim.f_19864_ = true;
         // Marks the victim as downed for 60 ticks, so the next palm in that time slams instead of
         // pushing again.
@@ -365,7 +365,7 @@ final class HectorMoves {
             float f = (float) Math.max(0.3, 1.0 - e.m_20182_().m_82554_(at) / radius);
             // The struck target always takes the full share; the others only take it scaled by
             // falloff.
-            hurtShare(player, e, share * (e == struck ? 1.0 : f), (double) MelancholyTuning.PALM_DAMAGE.get() * power * f);
+            hurtShare(player, e, share * (e == struck ? 1.0 : f), MelancholyTuning.PALM_DAMAGE.get() * power * f);
             pressDown(e, 1.6 * f, 40);
             // A stun already running is left as it is.
             if (!stunned(e)) stun(e, PALM_STUN);
@@ -373,7 +373,7 @@ final class HectorMoves {
         }
 
         // Break soft blocks under the slam when enabled; each has an even chance.
-        double hardness = (double) MelancholyTuning.PALM_BREAKS_HARDNESS.get();
+        double hardness = MelancholyTuning.PALM_BREAKS_HARDNESS.get();
         // Blocks break only when the slam point is within 48 of the eyes, the same reach the aim
         // uses.
         if (hardness > 0.0 && player.m_146892_().m_82554_(at) <= 48.0) {
@@ -435,7 +435,7 @@ final class HectorMoves {
         MelancholyNetwork.anim(player, "mel_pebble");
         // A full charge at or above the pierce threshold fires the instant shot; anything less
         // throws a stone.
-        if (p >= (double) MelancholyTuning.PEBBLE_PIERCE_AT.get()) shot(player, p, power);
+        if (p >= MelancholyTuning.PEBBLE_PIERCE_AT.get()) shot(player, p, power);
         else throwStone(player, p, power);
         MelancholyAuthority.bill(player, MelancholyAuthority.pebble(), 0);
         MelancholyNetwork.sync(player);
@@ -467,8 +467,8 @@ final class HectorMoves {
 
     /** The damage a released charge carries — lerps {@code PEBBLE_DAMAGE → PEBBLE_DAMAGE_FULL}. */
     static float pebbleDamage(float p) {
-        double min = (double) MelancholyTuning.PEBBLE_DAMAGE.get();
-        double full = (double) MelancholyTuning.PEBBLE_DAMAGE_FULL.get();
+        double min = MelancholyTuning.PEBBLE_DAMAGE.get();
+        double full = MelancholyTuning.PEBBLE_DAMAGE_FULL.get();
         return (float) (min + (full - min) * Mth.m_14036_(p, 0.0F, 1.0F));
     }
 
@@ -477,7 +477,7 @@ final class HectorMoves {
         stone.m_37446_(new ItemStack(Items.f_42594_));
         stone.m_37251_(player, player.m_146909_(), player.m_146908_(), 0.0F,
                 (float) (MelancholyTuning.PEBBLE_SPEED.get() + MelancholyTuning.PEBBLE_SPEED_LOADED.get() * p), 0.4F * (1.0F - p));
-        if (p >= (double) MelancholyTuning.PEBBLE_NO_GRAVITY_AT.get()) {
+        if (p >= MelancholyTuning.PEBBLE_NO_GRAVITY_AT.get()) {
             stone.m_20242_(true); // charged enough to fly straight
         } else if (p > 0.0F) {
             // Only stones with some charge that still fall get the lift; a stone with no charge
@@ -500,8 +500,8 @@ final class HectorMoves {
         Vec3 from = player.m_146892_();
         Vec3 dir = player.m_20154_();
         double range = 64.0F + 236.0F * p;
-        double hardness = (double) MelancholyTuning.PEBBLE_PIERCE_HARDNESS.get();
-        int budget = (int) MelancholyTuning.PEBBLE_PIERCE_BLOCKS.get();
+        double hardness = MelancholyTuning.PEBBLE_PIERCE_HARDNESS.get();
+        int budget = MelancholyTuning.PEBBLE_PIERCE_BLOCKS.get();
         Vec3 end = from;
         Set<BlockPos> seen = new HashSet<>();
         // Steps start one block out so the shooter's own eye cell is not bored; range runs from 64
@@ -566,7 +566,7 @@ final class HectorMoves {
         float power = data.m_128457_(PEBBLE_P);
         if (data.m_128457_(PEBBLE_TAG) <= 0.0F) return false;
         if (hit instanceof EntityHitResult er) {
-            if (power < (double) MelancholyTuning.PEBBLE_PIERCE_BODIES_AT.get()) return false;
+            if (power < MelancholyTuning.PEBBLE_PIERCE_BODIES_AT.get()) return false;
             String id = String.valueOf(er.m_82443_().m_19879_());
             String done = data.m_128461_(PEBBLE_HIT);
             // Matching against the list padded with spaces on both sides keeps one id from
@@ -583,17 +583,17 @@ final class HectorMoves {
             // through it instead of stopping on the second contact.
             return true;
         }
-        if (!(hit instanceof BlockHitResult bh) || power < (double) MelancholyTuning.PEBBLE_PIERCE_BLOCKS_AT.get()) return false;
+        if (!(hit instanceof BlockHitResult bh) || power < MelancholyTuning.PEBBLE_PIERCE_BLOCKS_AT.get()) return false;
         // The bore budget is fixed on the first block contact from the charge and then only counts
         // down; for example, with PEBBLE_BORE_BLOCKS at 10 and power 0.55 it is 6 (5.5 rounded).
         if (!data.m_128441_(PEBBLE_BORE))
-            data.m_128405_(PEBBLE_BORE, Math.round((float) MelancholyTuning.PEBBLE_BORE_BLOCKS.get() * power));
+            data.m_128405_(PEBBLE_BORE, Math.round(MelancholyTuning.PEBBLE_BORE_BLOCKS.get() * power));
         int budget = data.m_128451_(PEBBLE_BORE);
         // A stone whose budget is spent, or whose owner is not a server player, stops at the block
         // like a plain snowball.
         if (budget <= 0 || !(p.m_19749_() instanceof ServerPlayer owner)) return false;
         ServerLevel level = owner.m_284548_();
-        double hardness = (double) MelancholyTuning.PEBBLE_PIERCE_HARDNESS.get();
+        double hardness = MelancholyTuning.PEBBLE_PIERCE_HARDNESS.get();
         boolean bored = false;
         // Soft blocks within 1.6 of the impact point:
         for (BlockPos pos : BlockPos.m_121940_(bh.m_82425_().m_7918_(-1, -1, -1), bh.m_82425_().m_7918_(1, 1, 1))) {

@@ -127,13 +127,13 @@ public final class MelancholyAuthority {
     static Ability process(Player p) { return isCustodian(p) ? C_PROCESS : PROCESS; }
 
     public static void register() {
-        WEIGHT.damage(() -> (float) ((double) MelancholyTuning.FIELD_DAMAGE.get() * 2.0),
+        WEIGHT.damage(() -> (float) (MelancholyTuning.FIELD_DAMAGE.get() * 2.0),
                 "ability.reauthmelancholy.weight.damage");
-        FINGER.damage(() -> ((Double) MelancholyTuning.FINGER_DAMAGE.get()).floatValue(),
+        FINGER.damage(() -> MelancholyTuning.FINGER_DAMAGE.get().floatValue(),
                 "ability.reauthmelancholy.finger.damage");
-        PALM.damage(() -> ((Double) MelancholyTuning.PALM_DAMAGE.get()).floatValue(),
+        PALM.damage(() -> MelancholyTuning.PALM_DAMAGE.get().floatValue(),
                 "ability.reauthmelancholy.palm.damage");
-        PEBBLE.damage(() -> ((Double) MelancholyTuning.PEBBLE_DAMAGE.get()).floatValue(),
+        PEBBLE.damage(() -> MelancholyTuning.PEBBLE_DAMAGE.get().floatValue(),
                 "ability.reauthmelancholy.pebble.damage");
         SIGH.noDamage();
         LEAP.noDamage();
@@ -146,16 +146,16 @@ public final class MelancholyAuthority {
         C_LEAP.noDamage();
         C_DRAG.noDamage();
         C_PROCESS.noDamage();
-        DISSIPATE.damage(() -> ((Double) MelancholyTuning.DISSIPATE_DAMAGE.get()).floatValue(),
+        DISSIPATE.damage(() -> MelancholyTuning.DISSIPATE_DAMAGE.get().floatValue(),
                 "ability.reauthmelancholy.dissipate.damage");
-        CRUSH.damage(() -> ((Double) MelancholyTuning.CRUSH_FINAL_DAMAGE.get()).floatValue(),
+        CRUSH.damage(() -> MelancholyTuning.CRUSH_FINAL_DAMAGE.get().floatValue(),
                 "ability.reauthmelancholy.crush.damage");
 
         // madnessPerUse is zero for all three faces; madness is charged per ability through bill
         // and the ability definitions instead.
         melancholy = Authority.builder(MELANCHOLY, "authority.reauthmelancholy.melancholy")
                 .colour(ChatFormatting.DARK_PURPLE).hud(0x6252AB)
-                .threshold((Integer) MelancholyTuning.HECTOR_THRESHOLD.get()).madnessPerUse(0)
+                .threshold(MelancholyTuning.HECTOR_THRESHOLD.get()).madnessPerUse(0)
                 .refusal("authority.reauthmelancholy.melancholy.refusal")
                 .confirm("authority.reauthmelancholy.melancholy.fits",
                         "authority.reauthmelancholy.melancholy.again")
@@ -168,7 +168,7 @@ public final class MelancholyAuthority {
 
         compression = Authority.builder(COMPRESSION, "authority.reauthmelancholy.compression")
                 .colour(ChatFormatting.LIGHT_PURPLE).hud(0x9E89E2)
-                .threshold((Integer) MelancholyTuning.VOWBOUND_THRESHOLD.get()).madnessPerUse(0)
+                .threshold(MelancholyTuning.VOWBOUND_THRESHOLD.get()).madnessPerUse(0)
                 .refusal("authority.reauthmelancholy.compression.refusal")
                 .confirm("authority.reauthmelancholy.compression.fits",
                         "authority.reauthmelancholy.compression.again")
@@ -181,7 +181,7 @@ public final class MelancholyAuthority {
 
         custodian = Authority.builder(CUSTODIAN, "authority.reauthmelancholy.custodian")
                 .colour(ChatFormatting.DARK_GRAY).hud(0x494181)
-                .threshold((Integer) MelancholyTuning.CUSTODIAN_THRESHOLD.get()).madnessPerUse(0)
+                .threshold(MelancholyTuning.CUSTODIAN_THRESHOLD.get()).madnessPerUse(0)
                 .refusal("authority.reauthmelancholy.custodian.refusal")
                 .confirm("authority.reauthmelancholy.custodian.fits",
                         "authority.reauthmelancholy.custodian.again")

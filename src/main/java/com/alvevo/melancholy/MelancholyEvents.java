@@ -358,7 +358,6 @@ public final class MelancholyEvents {
         mob.m_21573_().m_26573_();
         mob.m_6862_(false);
       }
-      return;
     }
   }
 

@@ -368,7 +368,7 @@ final class Pacts {
             int i = custodian.m_217043_().m_188503_(villager.m_6616_().size());
             // Same tier value as villagerOffers, from a random trade.
             double value = (i / 2 + 1) * MelancholyTuning.PACT_TRADE_VALUE.get();
-            put(villager, List.of((MerchantOffer) villager.m_6616_().remove(i)));
+            put(villager, List.of(villager.m_6616_().remove(i)));
             villager.m_5496_(SoundEvents.f_12507_, 1.0F, 0.5F);
             Custodian.receive(custodian, value);
             return;

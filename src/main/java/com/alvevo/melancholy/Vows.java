@@ -124,7 +124,7 @@ public final class Vows {
         data.m_128347_("sworn", data.m_128459_("sworn") + w);
         data.m_128347_("reserve", data.m_128459_("reserve") + w);
         player.m_213846_(Component.m_237110_("reauthmelancholy.vow.sworn",
-                        new Object[]{vow.name(), String.format(Locale.ROOT, "%.0f", w)})
+                        vow.name(), String.format(Locale.ROOT, "%.0f", w))
                 .m_130940_(ChatFormatting.DARK_PURPLE));
         player.m_9236_().m_5594_(null, player.m_20183_(), SoundEvents.f_11700_,
                 SoundSource.PLAYERS, 0.6F, 0.6F);
@@ -190,7 +190,7 @@ public final class Vows {
         }
         player.m_213846_(Component.m_237110_(forGood
                         ? "reauthmelancholy.vow.imposed.forever" : "reauthmelancholy.vow.imposed",
-                new Object[]{vow.name()}).m_130940_(ChatFormatting.DARK_RED));
+                vow.name()).m_130940_(ChatFormatting.DARK_RED));
         MelancholyNetwork.sync(player);
     }
 

@@ -76,9 +76,8 @@ public final class ClientFx {
         while (pops.hasNext()) {
             Pop p = pops.next();
             if (p.until < now) { pops.remove(); continue; }
-            final float r = p.radius * 2.0f;
             CoreFx.refractionAt(
-                    "reauthmelancholy:pop:" + p.hashCode(), () -> p.at, p.radius, r, 0.8f);
+                    "reauthmelancholy:pop:" + p.hashCode(), () -> p.at, p.radius, p.radius * 2.0f, 0.8f);
         }
         // craters hold the sheet for their time, then snap back
         var cratersIt = CRATERS.iterator();

@@ -62,12 +62,11 @@ public final class HectorHud {
             int bw = 40;
             int x = w / 2 - bw / 2;
             int y = h / 2 + 10;
-            float share = charge;
             g.m_280509_(x - 1, y - 1, x + bw + 1, y + 3, 0xA0140C20);
             // Once the charge reaches the pierce threshold the fill turns white, and the bar's
             // length follows the charge.
             g.m_280509_(x, y, x + Math.round(bw * charge), y + 2,
-                    share >= MelancholyTuning.PEBBLE_PIERCE_AT.get() ? 0xFFFFFFFF : 0xFF9E89E2);
+                    charge >= MelancholyTuning.PEBBLE_PIERCE_AT.get() ? 0xFFFFFFFF : 0xFF9E89E2);
         }
     }
 }

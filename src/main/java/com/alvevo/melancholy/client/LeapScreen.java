@@ -216,8 +216,8 @@ public final class LeapScreen extends Screen {
         if (to != null) {
             // Same mapping as the player marker, done in doubles because the target carries the
             // 0.5 offset.
-            int tx = left + MAP / 2 + (int) Math.floor((to.f_82479_ - this.centreX) / (double) this.scale);
-            int tz = top + MAP / 2 + (int) Math.floor((to.f_82481_ - this.centreZ) / (double) this.scale);
+            int tx = left + MAP / 2 + (int) Math.floor((to.f_82479_ - this.centreX) / this.scale);
+            int tz = top + MAP / 2 + (int) Math.floor((to.f_82481_ - this.centreZ) / this.scale);
             if (this.inMap(tx, tz)) {
                 int highlight = 0x609E89E2;
                 g.m_280509_(left, tz, left + MAP, tz + 1, highlight);
@@ -258,7 +258,7 @@ public final class LeapScreen extends Screen {
             g.m_280509_(px, by + 11, px + PANEL, by + 15, 0xFF140C20);
             // With no reserve the bar shows full; otherwise it is capped at full once the cost
             // reaches the reserve.
-            float part = ClientMelancholy.reserve <= 0 ? 1 : (float) Math.min(1, cost / (double) ClientMelancholy.reserve);
+            float part = ClientMelancholy.reserve <= 0 ? 1 : (float) Math.min(1, cost / ClientMelancholy.reserve);
             g.m_280509_(px, by + 11, px + Math.round(PANEL * part), by + 15, enough ? light : 0xFFE04060);
             g.m_280614_(this.f_96547_, Component.m_237110_("screen.reauthmelancholy.leap.cost",
                     String.format(Locale.ROOT, "%.0f", cost),

@@ -122,7 +122,7 @@ final class MeterHud {
                 // Leaves spread over the gained range, each starting a little later than the last.
                 int n = Math.min(8, Math.max(1, Math.round((to - from) * innerH / 4f)));
                 for (int i = 0; i < n; i++) {
-                    bits.add(new float[]{from + (to - from) * (i + 1) / (float) n, 0f, i * 0.06f, 0f});
+                    bits.add(new float[]{from + (to - from) * (i + 1) / n, 0f, i * 0.06f, 0f});
                 }
             }
             if (from < 0.34f && to >= 0.34f) flare[0] = 1f;
@@ -220,14 +220,14 @@ final class MeterHud {
                 float phase = i * 31.7f;
                 // floorMod keeps each streak inside the filled part, and fill is known to be
                 // positive here, so there is no division by zero.
-                int yy = bottom - fill + (int) Math.floorMod(Math.round(t * speedPx + phase), fill);
+                int yy = bottom - fill + Math.floorMod(Math.round(t * speedPx + phase), fill);
                 g.m_280509_(x + 1 + i * 2, yy, x + 1 + i * 2 + 1, Math.min(bottom, yy + 3), 0x45DAD1F9);
             }
 
             int mery = bottom - fill;
             // Meniscus, a glint crawling along it, and a glow after gains.
             g.m_280509_(x, mery, x + w, mery + 1, alpha(MENISCUS, 0.55f + 0.45f * glow));
-            int streak = x + (int) Math.floorMod(Math.round(t * 2.5f), w);
+            int streak = x + Math.floorMod(Math.round(t * 2.5f), w);
             g.m_280509_(streak, mery, streak + 1, mery + 1, 0xFFFFFFFF);
             if (glow > 0f) g.m_280509_(x, mery - 3, x + w, mery, alpha(MENISCUS, 0.35f * glow));
         }
