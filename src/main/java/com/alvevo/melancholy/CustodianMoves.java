@@ -86,13 +86,13 @@ final class CustodianMoves {
                 target.m_20182_(), target.m_19879_());
 
         // Tag the target so its death keeps nothing, then strike.
-        target.getPersistentData().m_128379_("reauthmelancholy_dissipated", true);
+        target.getPersistentData().m_128379_(DISSIPATED, true);
         target.m_6469_(player.m_269291_().m_269104_(player, player),
                 (float) (MelancholyTuning.DISSIPATE_DAMAGE.get() * Custodian.power(player)));
         // Players never keep the tag, so their deaths are ordinary whatever the strike did.
         if (target.m_6084_() || target instanceof Player) {
             // Survivors and players lose the tag, so a later death is ordinary.
-            target.getPersistentData().m_128473_("reauthmelancholy_dissipated");
+            target.getPersistentData().m_128473_(DISSIPATED);
         } else {
             // Killed: its death already dropped its loot and experience (none when keepsNothing);
             // the body is discarded directly so it vanishes at once.
@@ -174,7 +174,7 @@ final class CustodianMoves {
      *  nothing when drops are disabled. */
     static boolean keepsNothing(LivingEntity entity) {
         // The tag alone is not enough; drops are kept whenever DISSIPATE_DROPS is on.
-        return entity.getPersistentData().m_128471_("reauthmelancholy_dissipated")
+        return entity.getPersistentData().m_128471_(DISSIPATED)
                 && !MelancholyTuning.DISSIPATE_DROPS.get();
     }
 }

@@ -407,7 +407,7 @@ final class HectorMoves {
     static void pebbleHeld(ServerPlayer player) {
         TapHold.held(player, PEBBLE);
         var data = player.getPersistentData();
-        long down = data.m_128454_("reauthmelancholy_pebbleKeyDown");
+        long down = data.m_128454_(PEBBLE + "Down");
         // Charge grows with hold time, capped by the Gloom there is to spend.
         float c = Math.min(Mth.m_14036_((player.m_9236_().m_46467_() - down) / (float) PEBBLE_FULL, 0.0F, 1.0F),
                 Gloom.get(player) / 100.0F);

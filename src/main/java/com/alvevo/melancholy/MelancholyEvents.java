@@ -422,7 +422,7 @@ public final class MelancholyEvents {
     CompoundTag tag = living.getPersistentData();
     // Pain on entity data is capped at 40 before it is stored; for example, 35 stored plus 8
     // damage stores 40, not 43.
-    tag.m_128350_("reauthmelancholy_pain", Math.min(40f, tag.m_128457_("reauthmelancholy_pain") + event.getAmount()));
+    tag.m_128350_(VowboundMoves.PAIN_TAG, Math.min(40f, tag.m_128457_(VowboundMoves.PAIN_TAG) + event.getAmount()));
 
     if (living instanceof ServerPlayer player && MelancholyAuthority.isHector(player)) {
       Gloom.add(player, event.getAmount());

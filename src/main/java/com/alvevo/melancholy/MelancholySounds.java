@@ -20,7 +20,7 @@ public final class MelancholySounds {
      * mod event bus.
      */
     private static final DeferredRegister<SoundEvent> SOUNDS =
-            DeferredRegister.create(Registries.f_256840_, "reauthmelancholy");
+            DeferredRegister.create(Registries.f_256840_, MelancholyMod.MOD_ID);
 
     /** The numbered palm sounds, palm.1 to palm.6. */
     public static final List<RegistryObject<SoundEvent>> PALM = new ArrayList<>();

@@ -2,6 +2,7 @@ package com.alvevo.melancholy.client;
 
 import com.alvevo.authcore.client.fx.CoreFx;
 import com.alvevo.authcore.toolkit.SheetShape;
+import com.alvevo.melancholy.MelancholyMod;
 import com.alvevo.melancholy.MelancholyNetwork;
 import com.mojang.blaze3d.vertex.PoseStack;
 
@@ -33,7 +34,7 @@ import org.joml.Vector3f;
 
 /** Client play: maps server fx onto CoreFx and draws
  *  the ground/air state the world holds between ticks. */
-@Mod.EventBusSubscriber(modid = "reauthmelancholy", value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = MelancholyMod.MOD_ID, value = Dist.CLIENT)
 public final class ClientFx {
     static final int DARK = 0x494181, MID = 0x6252AB, LIGHT = 0x9E89E2;
 

@@ -2,6 +2,7 @@ package com.alvevo.melancholy.client;
 
 import com.alvevo.authcore.client.SideBars;
 import com.alvevo.melancholy.Gloom;
+import com.alvevo.melancholy.MelancholyMod;
 import com.alvevo.melancholy.MelancholyNetwork;
 import com.alvevo.melancholy.Vows;
 
@@ -32,7 +33,7 @@ import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
  * side meter. Key, side bar and render layer registration live in the nested
  * Setup class on the MOD bus.
  */
-@Mod.EventBusSubscriber(modid = "reauthmelancholy", value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = MelancholyMod.MOD_ID, value = Dist.CLIENT)
 public final class ClientMelancholy {
     private ClientMelancholy() {}
 
@@ -102,8 +103,8 @@ public final class ClientMelancholy {
         int w = event.getWindow().m_85445_();
         int h = event.getWindow().m_85446_();
         int right = SideBars.right(SIDE_BAR, w);
-        // Centres the 92-pixel bar vertically: 46 is HEIGHT / 2.
-        int top = h / 2 - 46;
+        // Centres the bar vertically.
+        int top = h / 2 - HEIGHT / 2;
         int bottom = top + HEIGHT;
 
         int color;
@@ -128,7 +129,7 @@ public final class ClientMelancholy {
                 right - mc.f_91062_.m_92895_(label), bottom + 3, color, true);
     }
 
-    @Mod.EventBusSubscriber(modid = "reauthmelancholy", value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.MOD)
+    @Mod.EventBusSubscriber(modid = MelancholyMod.MOD_ID, value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.MOD)
     public static final class Setup {
         private Setup() {}
 

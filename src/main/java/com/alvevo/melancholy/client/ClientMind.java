@@ -2,6 +2,7 @@ package com.alvevo.melancholy.client;
 
 import com.alvevo.authcore.client.fx.CoreFx;
 import com.alvevo.authcore.client.fx.PostPass;
+import com.alvevo.melancholy.MelancholyMod;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.util.Mth;
@@ -21,7 +22,7 @@ import net.minecraftforge.fml.common.Mod;
  * the screen's edges; overload also inverts movement and looks; stun takes
  * movement and attacks.
  */
-@Mod.EventBusSubscriber(modid = "reauthmelancholy", value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = MelancholyMod.MOD_ID, value = Dist.CLIENT)
 public final class ClientMind {
 
     // The mind's tuning.
@@ -197,7 +198,7 @@ public final class ClientMind {
         // Alpha runs from 90 to 160 out of 255, pulsing with the world's game time.
         float pulse = 0.5f + 0.5f * Mth.m_14031_(Minecraft.m_91087_().f_91073_.m_46467_() * 0.6f);
         // When both are active, the overload colour wins.
-        int rgb = overloadLeft > 0 ? 0x6252AB : VEIN;
+        int rgb = overloadLeft > 0 ? ClientFx.MID : VEIN;
         int a = (int) (90 + 70 * pulse) << 24;
         int band = h / 5;
         // Each band is opaque at the screen edge and fades to transparent toward the middle; the

@@ -1,5 +1,6 @@
 package com.alvevo.melancholy.client;
 
+import com.alvevo.melancholy.MelancholyMod;
 import com.alvevo.melancholy.MelancholyTuning;
 
 import net.minecraft.client.Minecraft;
@@ -14,7 +15,7 @@ import net.minecraftforge.fml.common.Mod;
  * Hector's spoken lines, fading above the hotbar, and the pebble's charge
  * bar below the crosshair. Nothing shows while the HUD is hidden.
  */
-@Mod.EventBusSubscriber(modid = "reauthmelancholy", value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = MelancholyMod.MOD_ID, value = Dist.CLIENT)
 public final class HectorHud {
 
     private static Component line;

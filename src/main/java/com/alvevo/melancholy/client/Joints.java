@@ -42,7 +42,7 @@ import net.minecraftforge.fml.common.Mod;
  * two-segment copies: the upper segment follows the vanilla limb's pose,
  * the lower one is bent by the table. A held pose freezes on its last frame.
  */
-@Mod.EventBusSubscriber(modid = "reauthmelancholy", value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = MelancholyMod.MOD_ID, value = Dist.CLIENT)
 public final class Joints {
     private Joints() {}
 

@@ -61,7 +61,7 @@ public final class MelancholyAnimation {
         KeyframeAnimation animation = PlayerAnimationRegistry.getAnimation(
                 ResourceLocation.m_135820_("reauthmelancholy:" + name));
         if (animation == null) {
-            MelancholyMod.LOGGER.warn("[Melancholy] no player animation {}:{}", "reauthmelancholy", name);
+            MelancholyMod.LOGGER.warn("[Melancholy] no player animation {}:{}", MelancholyMod.MOD_ID, name);
             return;
         }
         AutoLogs.info(MelancholyMod.LOGGER, "[Melancholy] pose {} on {}", name, player.m_6302_());

@@ -281,10 +281,10 @@ final class MeterHud {
 
         // Filled part as 3px bands every 4px, shading from dark at the bottom to light higher up.
         for (int py = 0; py < fill; py += 4) {
-            int yy0 = bottom - py - 3, yy1 = bottom - py;
+            int yy0 = bottom - py - LEAF, yy1 = bottom - py;
             // The top band is clipped so it never rises above the fill line when fill isn't a
             // multiple of 4.
-            if (py + 3 > fill) yy0 = bottom - fill;
+            if (py + LEAF > fill) yy0 = bottom - fill;
             g.m_280509_(x, yy0, x + w, yy1, lerp(leafDark, leafLight, py / (float) h));
         }
         if (fill > 0) {
@@ -301,7 +301,7 @@ final class MeterHud {
             // nothing is drawn.
             if (ei * 2 < w) {
                 for (int py = fill; py < ghostFill; py += 4) {
-                    int yy1 = bottom - py, yy0 = Math.max(bottom - ghostFill, yy1 - 3);
+                    int yy1 = bottom - py, yy0 = Math.max(bottom - ghostFill, yy1 - LEAF);
                     g.m_280509_(x + ei, yy0, x + w - ei, yy1, alpha(leafEdge, 0.9f - 0.6f * k));
                 }
             }
@@ -314,8 +314,8 @@ final class MeterHud {
             float e = b[1] * b[1];
             // Squaring the progress makes a leaf accelerate from the top. The leaf stops 3 px
             // above where it lands, so its 3 px band ends on the landing row.
-            int py = Math.round(Mth.m_14179_(e, y, land - 3));
-            g.m_280509_(x, py, x + w, py + 3, alpha(leafLight, 0.4f + 0.6f * b[1]));
+            int py = Math.round(Mth.m_14179_(e, y, land - LEAF));
+            g.m_280509_(x, py, x + w, py + LEAF, alpha(leafLight, 0.4f + 0.6f * b[1]));
         }
         RenderSystem.disableBlend();
     }
