@@ -234,7 +234,7 @@ final class HectorMoves {
     private static final String PEBBLE_CHARGE_TAG = "reauthmelancholy_pebbleCharge";
     /** Ticks of holding to charge a pebble fully. */
     static final int PEBBLE_FULL = 60;
-    static final String PEBBLE_P = "reauthmelancholy_pebbleP";
+    static final String PEBBLE_LOAD = "reauthmelancholy_pebbleP";
 
     /** True while a palm lands within {@link #PALM_WINDOW} ticks after the last palm's busy time. */
     private static boolean chaining(ServerPlayer player) {
@@ -485,7 +485,7 @@ final class HectorMoves {
             FLYING.put(stone, p);
         }
         stone.getPersistentData().m_128350_(PEBBLE_TAG, pebbleDamage(p));
-        stone.getPersistentData().m_128350_(PEBBLE_P, p);
+        stone.getPersistentData().m_128350_(PEBBLE_LOAD, p);
         player.m_9236_().m_7967_(stone);
         player.m_9236_().m_5594_(null, player.m_20183_(), SoundEvents.f_12446_, SoundSource.PLAYERS, 0.8F + p, 0.7F - 0.3F * p);
         MelancholyNetwork.fx(player, MelancholyNetwork.PEBBLE_FLY, stone.m_20182_(), stone.m_19879_());
@@ -563,10 +563,10 @@ final class HectorMoves {
      */
     static boolean pebblePierce(Projectile p, HitResult hit) {
         var data = p.getPersistentData();
-        float power = data.m_128457_(PEBBLE_P);
+        float load = data.m_128457_(PEBBLE_LOAD);
         if (data.m_128457_(PEBBLE_TAG) <= 0.0F) return false;
         if (hit instanceof EntityHitResult er) {
-            if (power < MelancholyTuning.PEBBLE_PIERCE_BODIES_AT.get()) return false;
+            if (load < MelancholyTuning.PEBBLE_PIERCE_BODIES_AT.get()) return false;
             String id = String.valueOf(er.m_82443_().m_19879_());
             String done = data.m_128461_(PEBBLE_HIT);
             // Matching against the list padded with spaces on both sides keeps one id from
@@ -583,11 +583,11 @@ final class HectorMoves {
             // through it instead of stopping on the second contact.
             return true;
         }
-        if (!(hit instanceof BlockHitResult bh) || power < MelancholyTuning.PEBBLE_PIERCE_BLOCKS_AT.get()) return false;
+        if (!(hit instanceof BlockHitResult bh) || load < MelancholyTuning.PEBBLE_PIERCE_BLOCKS_AT.get()) return false;
         // The bore budget is fixed on the first block contact from the charge and then only counts
-        // down; for example, with PEBBLE_BORE_BLOCKS at 10 and power 0.55 it is 6 (5.5 rounded).
+        // down; for example, with PEBBLE_BORE_BLOCKS at 10 and load 0.55 it is 6 (5.5 rounded).
         if (!data.m_128441_(PEBBLE_BORE))
-            data.m_128405_(PEBBLE_BORE, Math.round(MelancholyTuning.PEBBLE_BORE_BLOCKS.get() * power));
+            data.m_128405_(PEBBLE_BORE, Math.round(MelancholyTuning.PEBBLE_BORE_BLOCKS.get() * load));
         int budget = data.m_128451_(PEBBLE_BORE);
         // A stone whose budget is spent, or whose owner is not a server player, stops at the block
         // like a plain snowball.
@@ -615,13 +615,13 @@ final class HectorMoves {
     }
 
     static void pebbleHit(Projectile p, Entity hit) {
-        float power = p.getPersistentData().m_128457_(PEBBLE_TAG);
-        if (power <= 0.0F || !(hit instanceof LivingEntity target)) return;
+        float damage = p.getPersistentData().m_128457_(PEBBLE_TAG);
+        if (damage <= 0.0F || !(hit instanceof LivingEntity target)) return;
         if (!(p.m_19749_() instanceof ServerPlayer owner)) return;
-        target.m_6469_(owner.m_269291_().m_269104_(p, owner), power);
+        target.m_6469_(owner.m_269291_().m_269104_(p, owner), damage);
         pressDown(target, 0.6, 40);
         // Knock the target along the stone's horizontal flight, harder with more charge.
-        Vec3 along = p.m_20184_().m_82542_(1.0, 0.0, 1.0).m_82541_().m_82490_(0.3 + 0.5 * p.getPersistentData().m_128457_(PEBBLE_P));
+        Vec3 along = p.m_20184_().m_82542_(1.0, 0.0, 1.0).m_82541_().m_82490_(0.3 + 0.5 * p.getPersistentData().m_128457_(PEBBLE_LOAD));
         target.m_20256_(target.m_20184_().m_82549_(along));
         target.m_9236_().m_5594_(null, target.m_20183_(), SoundEvents.f_11668_, SoundSource.PLAYERS, 0.35F, 0.5F);
         MelancholyNetwork.fx(owner, MelancholyNetwork.PEBBLE, target.m_20182_(), target.m_19879_());

@@ -224,8 +224,8 @@ final class Pacts {
                 owner.m_150109_().m_6836_(slot, new ItemStack(Items.f_42517_, stack.m_41613_()));
             } else {
                 ItemStack book = new ItemStack(Items.f_42690_, stack.m_41613_());
-                map.forEach((event, lvl) -> EnchantedBookItem.m_41153_(
-                        book, new EnchantmentInstance(event, lvl)));
+                map.forEach((enchantment, level) -> EnchantedBookItem.m_41153_(
+                        book, new EnchantmentInstance(enchantment, level)));
                 owner.m_150109_().m_6836_(slot, book);
             }
         } else {

@@ -152,12 +152,12 @@ public final class Joints {
     }
 
     /** Built straight; the bending is applied each frame. */
-    private static Limbs bake(boolean s) {
-        var rArm = arm(40, 16, true, s, 0f);
-        var lArm = arm(32, 48, false, s, 0f);
+    private static Limbs bake(boolean isSlim) {
+        var rArm = arm(40, 16, true, isSlim, 0f);
+        var lArm = arm(32, 48, false, isSlim, 0f);
         // The overlay copies grow by 0.25 and take the sleeve and pants areas of the 64×64 skin.
-        var rArmW = arm(40, 32, true, s, 0.25f);
-        var lArmW = arm(48, 48, false, s, 0.25f);
+        var rArmW = arm(40, 32, true, isSlim, 0.25f);
+        var lArmW = arm(48, 48, false, isSlim, 0.25f);
         var rLeg = leg(0, 16, true, 0f);
         var lLeg = leg(16, 48, false, 0f);
         var rLegW = leg(0, 32, true, 0.25f);

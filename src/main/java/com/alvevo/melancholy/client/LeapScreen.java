@@ -157,7 +157,7 @@ public final class LeapScreen extends Screen {
             return new Vec3(Integer.parseInt(this.x.m_94155_()) + 0.5,
                     Integer.parseInt(this.y.m_94155_()),
                     Integer.parseInt(this.z.m_94155_()) + 0.5);
-        } catch (NumberFormatException half) {
+        } catch (NumberFormatException e) {
             return null;
         }
     }

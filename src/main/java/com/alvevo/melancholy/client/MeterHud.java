@@ -191,7 +191,7 @@ final class MeterHud {
     }
 
     /** Hector: a tube of rain; drops detach and fall when it drains. */
-    static void hector(GuiGraphics g, int x, int y, int w, int h, float v, boolean mercy) {
+    static void hector(GuiGraphics g, int x, int y, int w, int h, float v, boolean euphoric) {
         step("hector", Mth.m_14036_(v, 0f, 1f), h);
         int bottom = y + h;
         float t = seconds();
@@ -212,7 +212,7 @@ final class MeterHud {
         }
 
         if (fill > 0) {
-            g.m_280024_(x, bottom - fill, x + w, bottom, mercy ? GOLD_TOP : RAIN_TOP, mercy ? GOLD_BOTTOM : RAIN_BOTTOM);
+            g.m_280024_(x, bottom - fill, x + w, bottom, euphoric ? GOLD_TOP : RAIN_TOP, euphoric ? GOLD_BOTTOM : RAIN_BOTTOM);
 
             // Three rain streaks falling at different speeds.
             for (int i = 0; i < 3; i++) {
