@@ -115,6 +115,14 @@ public final class Joints {
         return table;
     }
 
+    /**
+     * The bends to draw: null for invisible players and in first person, where no copies are
+     * drawn and the vanilla limbs stay, else {@link #bends}. onPre and Layer both test this.
+     */
+    private static float[] drawnBends(AbstractClientPlayer p, float partial) {
+        return p.m_20145_() || AnimationPass.firstPerson() ? null : bends(p, partial);
+    }
+
     /** The 12 bend angles (radians) right now, in table order; null when no pose plays. */
     private static float[] bends(AbstractClientPlayer p, float partial) {
         var playing = PLAYING.get(p.m_19879_());
@@ -243,9 +251,8 @@ public final class Joints {
     public static void onPre(RenderLivingEvent.Pre<?, ?> e) {
         if (e.isCanceled() || !(e.getEntity() instanceof AbstractClientPlayer p)
                 || !(e.getRenderer().m_7200_() instanceof PlayerModel<?> m)) return;
-        // This uses the same tests as Layer: the vanilla limbs are hidden exactly when the copies
-        // are drawn.
-        if (p.m_20145_() || AnimationPass.firstPerson() || bends(p, e.getPartialTick()) == null) return;
+        // The vanilla limbs are hidden exactly when Layer draws the copies.
+        if (drawnBends(p, e.getPartialTick()) == null) return;
         if (armsFree(p)) {
             m.f_103374_.f_104207_ = false; // left sleeve
             m.f_103375_.f_104207_ = false; // right sleeve
@@ -270,10 +277,7 @@ public final class Joints {
         public void m_6494_(PoseStack pose, MultiBufferSource buffers, int light,
                             AbstractClientPlayer p, float limbSwing, float limbSwingAmount,
                             float partial, float ageInTicks, float netHeadYaw, float headPitch) {
-            // Invisible players and first person draw no copies, which matches onPre not hiding
-            // anything in those cases.
-            if (p.m_20145_() || AnimationPass.firstPerson()) return;
-            float[] b = bends(p, partial);
+            float[] b = drawnBends(p, partial);
             if (b == null) return;
             var m = m_117386_();
             Limbs l = limbs("slim".equals(p.m_108564_()));
